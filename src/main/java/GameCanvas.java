@@ -1611,7 +1611,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 // Per-run state reset: no charge shot, an empty letter set and zero score. stage
                 // and sprites are dropped so the next run creates new ones.
                 CharacterSprite.cycles = 9;
-                CharacterSprite.counter = 0;
+                CharacterSprite.energy = 0;
                 CharacterSprite.isActive = false;
                 StageController.chargeFlag = false;
                 StageController.collectedLetters = new int[]{0, 0, 0, 0};

@@ -293,7 +293,7 @@ public class Monster
 			velY = 0;
 			delay = 15;
 			offX = 7;
-			offY = Player.getHeight() - 5;
+			offY = CharacterSprite.getHeight() - 5;
 			break;
 		case 42:
 			spriteW = 9;
@@ -422,30 +422,30 @@ public class Monster
 			delay = 4;
 			switch (variant) {
 			case 0:
-				offX = Player.getWidth() - 4;
+				offX = CharacterSprite.getWidth() - 4;
 				// Variants 0 to 5 fan the 3-pixel-high shot out symmetrically, at 2, 7 and 11
 				// pixels above and below the centred row.
-				offY = (Player.getHeight() - 3) / 2 - 2;
+				offY = (CharacterSprite.getHeight() - 3) / 2 - 2;
 				break;
 			case 1:
-				offX = Player.getWidth() - 4;
-				offY = (Player.getHeight() - 3) / 2 + 2;
+				offX = CharacterSprite.getWidth() - 4;
+				offY = (CharacterSprite.getHeight() - 3) / 2 + 2;
 				break;
 			case 2:
-				offX = Player.getWidth() - 4;
-				offY = (Player.getHeight() - 3) / 2 - 7;
+				offX = CharacterSprite.getWidth() - 4;
+				offY = (CharacterSprite.getHeight() - 3) / 2 - 7;
 				break;
 			case 3:
-				offX = Player.getWidth() - 4;
-				offY = (Player.getHeight() - 3) / 2 + 7;
+				offX = CharacterSprite.getWidth() - 4;
+				offY = (CharacterSprite.getHeight() - 3) / 2 + 7;
 				break;
 			case 4:
-				offX = Player.getWidth() - 4;
-				offY = (Player.getHeight() - 3) / 2 - 11;
+				offX = CharacterSprite.getWidth() - 4;
+				offY = (CharacterSprite.getHeight() - 3) / 2 - 11;
 				break;
 			case 5:
-				offX = Player.getWidth() - 4;
-				offY = (Player.getHeight() - 3) / 2 + 11;
+				offX = CharacterSprite.getWidth() - 4;
+				offY = (CharacterSprite.getHeight() - 3) / 2 + 11;
 			}
 			break;
 		case 12:
@@ -505,11 +505,11 @@ public class Monster
 			velX = 8;
 			velY = 0;
 			delay = 8;
-			offX = Player.getWidth() - 4;
-			// (Player.getHeight() - 9) / 2 centres the 9-pixel-high sprite on the player's height.
+			offX = CharacterSprite.getWidth() - 4;
+			// (CharacterSprite.getHeight() - 9) / 2 centres the 9-pixel-high sprite on the player's height.
 			// offX starts 4 pixels inside the player's width. The other player shots below follow
 			// the same pattern with their own heights.
-			offY = (Player.getHeight() - 9) / 2;
+			offY = (CharacterSprite.getHeight() - 9) / 2;
 			break;
 		case 9:
 			spriteW = 16;
@@ -517,8 +517,8 @@ public class Monster
 			velX = 8;
 			velY = 0;
 			delay = 12;
-			offX = Player.getWidth() - 4;
-			offY = (Player.getHeight() - 12) / 2;
+			offX = CharacterSprite.getWidth() - 4;
+			offY = (CharacterSprite.getHeight() - 12) / 2;
 			break;
 		case 10:
 			spriteW = 18;
@@ -526,8 +526,8 @@ public class Monster
 			velX = 8;
 			velY = 0;
 			delay = 16;
-			offX = Player.getWidth() - 4;
-			offY = (Player.getHeight() - 15) / 2;
+			offX = CharacterSprite.getWidth() - 4;
+			offY = (CharacterSprite.getHeight() - 15) / 2;
 			break;
 		case 11:
 			spriteW = 23;
@@ -535,8 +535,8 @@ public class Monster
 			velX = 8;
 			velY = 0;
 			delay = 20;
-			offX = Player.getWidth() - 4;
-			offY = (Player.getHeight() - 16) / 2;
+			offX = CharacterSprite.getWidth() - 4;
+			offY = (CharacterSprite.getHeight() - 16) / 2;
 			break;
 		case 7:
 			spriteW = 50;
@@ -544,8 +544,8 @@ public class Monster
 			velX = 12;
 			velY = 0;
 			delay = 40;
-			offX = Player.getWidth() - 4;
-			offY = (Player.getHeight() - 7) / 2;
+			offX = CharacterSprite.getWidth() - 4;
+			offY = (CharacterSprite.getHeight() - 7) / 2;
 			break;
 		case 6:
 			spriteW = 50;
@@ -553,8 +553,8 @@ public class Monster
 			velX = 12;
 			velY = 0;
 			delay = 30;
-			offX = Player.getWidth() - 4;
-			offY = (Player.getHeight() - 5) / 2;
+			offX = CharacterSprite.getWidth() - 4;
+			offY = (CharacterSprite.getHeight() - 5) / 2;
 			break;
 		case 5:
 			spriteW = 50;
@@ -562,8 +562,8 @@ public class Monster
 			velX = 12;
 			velY = 0;
 			delay = 20;
-			offX = Player.getWidth() - 4;
-			offY = (Player.getHeight() - 4) / 2;
+			offX = CharacterSprite.getWidth() - 4;
+			offY = (CharacterSprite.getHeight() - 4) / 2;
 			break;
 		case 4:
 			spriteW = 50;
@@ -571,8 +571,8 @@ public class Monster
 			velX = 12;
 			velY = 0;
 			delay = 10;
-			offX = Player.getWidth() - 4;
-			offY = (Player.getHeight() - 3) / 2;
+			offX = CharacterSprite.getWidth() - 4;
+			offY = (CharacterSprite.getHeight() - 3) / 2;
 			break;
 		case 0:
 		case 1:
@@ -586,34 +586,34 @@ public class Monster
 			switch (variant) {
 			case 0:
 				if (type == 0 || type == 2) {
-					offX = Player.getWidth() - 4;
-					offY = (Player.getHeight() - 5) / 2;
+					offX = CharacterSprite.getWidth() - 4;
+					offY = (CharacterSprite.getHeight() - 5) / 2;
 				} else {
-					offX = Player.getWidth() - 4;
-					offY = (Player.getHeight() - 11) / 2;
+					offX = CharacterSprite.getWidth() - 4;
+					offY = (CharacterSprite.getHeight() - 11) / 2;
 				}
 				break;
 			case 1:
 				if (type == 2) {
-					offX = Player.getWidth() - 8;
-					offY = (Player.getHeight() - 17) / 2;
+					offX = CharacterSprite.getWidth() - 8;
+					offY = (CharacterSprite.getHeight() - 17) / 2;
 				} else {
-					offX = Player.getWidth() - 4;
-					offY = (Player.getHeight() - 11) / 2 + 6;
+					offX = CharacterSprite.getWidth() - 4;
+					offY = (CharacterSprite.getHeight() - 11) / 2 + 6;
 				}
 				break;
 			case 2:
 				if (type == 2) {
-					offX = Player.getWidth() - 8;
-					offY = (Player.getHeight() - 18) / 2 + 12;
+					offX = CharacterSprite.getWidth() - 8;
+					offY = (CharacterSprite.getHeight() - 18) / 2 + 12;
 				} else {
-					offX = Player.getWidth() - 8;
-					offY = (Player.getHeight() - 23) / 2;
+					offX = CharacterSprite.getWidth() - 8;
+					offY = (CharacterSprite.getHeight() - 23) / 2;
 				}
 				break;
 			case 3:
-				offX = Player.getWidth() - 8;
-				offY = (Player.getHeight() - 24) / 2 + 18;
+				offX = CharacterSprite.getWidth() - 8;
+				offY = (CharacterSprite.getHeight() - 24) / 2 + 18;
 			}
 			break;
 		case -19:
@@ -703,7 +703,7 @@ public class Monster
 			velY = 3 * (type - 28);
 			delay = 10;
 			offX = 4;
-			offY = Player.getHeight();
+			offY = CharacterSprite.getHeight();
 			break;
 		case 24:
 		case 25:
@@ -713,7 +713,7 @@ public class Monster
 			velY = 1;
 			delay = 20;
 			offX = 4;
-			offY = Player.getHeight();
+			offY = CharacterSprite.getHeight();
 			break;
 		case 16:
 		case 17:
@@ -728,7 +728,7 @@ public class Monster
 				velY = 2 * (type - 15);
 			delay = 30;
 			offX = 4;
-			offY = Player.getHeight() - 4;
+			offY = CharacterSprite.getHeight() - 4;
 			break;
 		case 18:
 		case 19:
@@ -739,7 +739,7 @@ public class Monster
 			velY = 0;
 			delay = 8;
 			offX = 4;
-			offY = Player.getHeight() + 2;
+			offY = CharacterSprite.getHeight() + 2;
 			break;
 		case 23:
 			spriteW = 65;
@@ -747,8 +747,8 @@ public class Monster
 			velX = 0;
 			velY = 0;
 			delay = 50;
-			offX = Player.getWidth() + 4;
-			offY = (Player.getHeight() - 16) / 2;
+			offX = CharacterSprite.getWidth() + 4;
+			offY = (CharacterSprite.getHeight() - 16) / 2;
 			// The image is loaded on every call that reaches this case. attackSheet stays null for
 			// all other types.
 			attackSheet = GameCanvas.loadImage("atk03.png");
@@ -880,8 +880,8 @@ public class Monster
 			velX = 30;
 			velY = 0;
 			delay = 120;
-			offX = Player.getWidth() - 4;
-			offY = (Player.getHeight() - 19) / 2;
+			offX = CharacterSprite.getWidth() - 4;
+			offY = (CharacterSprite.getHeight() - 19) / 2;
 			break;
 		case 32:
 			spriteW = 32;
@@ -889,8 +889,8 @@ public class Monster
 			velX = 20;
 			velY = 0;
 			delay = 80;
-			offX = Player.getWidth() - 4;
-			offY = (Player.getHeight() - 19) / 2;
+			offX = CharacterSprite.getWidth() - 4;
+			offY = (CharacterSprite.getHeight() - 19) / 2;
 			break;
 		case 31:
 			spriteW = 19;
@@ -898,8 +898,8 @@ public class Monster
 			velX = 10;
 			velY = 0;
 			delay = 40;
-			offX = Player.getWidth() - 4;
-			offY = (Player.getHeight() - 12) / 2;
+			offX = CharacterSprite.getWidth() - 4;
+			offY = (CharacterSprite.getHeight() - 12) / 2;
 			break;
 		case 72:
 			spriteW = 12;
@@ -1258,15 +1258,15 @@ public class Monster
 			GameCanvas.drawImageRegion(g, posX + offX, posY + offY, spriteSheet, 14, 19, 7, 7);
 			break;
 		case -20:
-			GameCanvas.drawImageRegion(g, posX + offX, posY + offY, Resources.enemy01Image, 0, 86, 68, 8);
+			GameCanvas.drawImageRegion(g, posX + offX, posY + offY, StageController.enemy01Image, 0, 86, 68, 8);
 			break;
 		case -19:
 			GameCanvas.drawImageRegion(g, posX + offX, posY + offY, spriteSheet, 73, 21, 15, 5);
 			if (frame == 0) {
-				GameCanvas.drawImageRegion(g, posX + offX + 15, posY + offY + 1, Resources.attack09Image, 0, 7, 16, 3);
+				GameCanvas.drawImageRegion(g, posX + offX + 15, posY + offY + 1, StageController.attack09Image, 0, 7, 16, 3);
 				frame++;
 			} else {
-				GameCanvas.drawImageRegion(g, posX + offX + 15, posY + offY - 1, Resources.attack09Image, 0, 0, 16, 7);
+				GameCanvas.drawImageRegion(g, posX + offX + 15, posY + offY - 1, StageController.attack09Image, 0, 0, 16, 7);
 				frame = 0;
 			}
 			break;
@@ -1484,8 +1484,8 @@ public class Monster
 			break;
 		case 23:
 			// Recomputed on every draw, replacing the offsets set in setupByType.
-			offX = Player.getWidth() + 4;
-			offY = (Player.getHeight() - 17) / 2;
+			offX = CharacterSprite.getWidth() + 4;
+			offY = (CharacterSprite.getHeight() - 17) / 2;
 			if (frame == 0) {
 				GameCanvas.drawImageRegion(g, posX + offX - 7, posY + offY, attackSheet, 0, 0, 71, 16);
 				frame++;
@@ -1570,7 +1570,7 @@ public class Monster
 			break;
 		case 31:
 			if (state == 0)
-				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, Resources.attack05Image, 49, 19, 19, 12);
+				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, StageController.attack05Image, 49, 19, 19, 12);
 			else if (phase == 0) {
 				GameCanvas.drawImageRegion(g, targetX, targetY, effectSheet, 71, 47, 26, 26);
 				phase++;
@@ -1584,7 +1584,7 @@ public class Monster
 			break;
 		case 32:
 			if (state == 0)
-				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, Resources.attack05Image, 47, 0, 32, 19);
+				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, StageController.attack05Image, 47, 0, 32, 19);
 			else if (phase == 0) {
 				GameCanvas.drawImageRegion(g, targetX, targetY, effectSheet, 71, 47, 26, 26);
 				phase++;
@@ -1596,7 +1596,7 @@ public class Monster
 			break;
 		case 33:
 			if (state == 0)
-				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, Resources.attack05Image, 0, 0, 47, 28);
+				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, StageController.attack05Image, 0, 0, 47, 28);
 			else if (phase == 0) {
 				GameCanvas.drawImageRegion(g, targetX, targetY, effectSheet, 71, 47, 26, 26);
 				phase++;
@@ -1666,17 +1666,17 @@ public class Monster
 		case 71:
 			GameCanvas.drawImageRegion(g, posX + offX, posY + offY, spriteSheet, 57, 0, 16, 8);
 			if (frame == 0) {
-				GameCanvas.drawImageRegion(g, posX + offX + 14, posY + offY - 1, Resources.attack07Image, 0, 20, 11, 10);
+				GameCanvas.drawImageRegion(g, posX + offX + 14, posY + offY - 1, StageController.attack07Image, 0, 20, 11, 10);
 				frame++;
 			} else if (frame == 1) {
-				GameCanvas.drawImageRegion(g, posX + offX + 14, posY + offY - 4, Resources.attack07Image, 0, 0, 11, 14);
-				GameCanvas.drawImageRegion(g, posX + offX + 27, posY + offY - 1, Resources.attack07Image, 0, 20, 11, 10);
+				GameCanvas.drawImageRegion(g, posX + offX + 14, posY + offY - 4, StageController.attack07Image, 0, 0, 11, 14);
+				GameCanvas.drawImageRegion(g, posX + offX + 27, posY + offY - 1, StageController.attack07Image, 0, 20, 11, 10);
 				frame++;
 			} else if (frame == 2) {
-				GameCanvas.drawImageRegion(g, posX + offX + 14, posY + offY - 1, Resources.attack07Image, 0, 20, 9, 10);
-				GameCanvas.drawImageRegion(g, posX + offX + 24, posY + offY + 1, Resources.attack07Image, 0, 14, 9, 6);
-				GameCanvas.drawImageRegion(g, posX + offX + 35, posY + offY - 1, Resources.attack07Image, 0, 20, 9, 10);
-				GameCanvas.drawImageRegion(g, posX + offX + 37, posY + offY + 1, Resources.attack07Image, 0, 14, 9, 6);
+				GameCanvas.drawImageRegion(g, posX + offX + 14, posY + offY - 1, StageController.attack07Image, 0, 20, 9, 10);
+				GameCanvas.drawImageRegion(g, posX + offX + 24, posY + offY + 1, StageController.attack07Image, 0, 14, 9, 6);
+				GameCanvas.drawImageRegion(g, posX + offX + 35, posY + offY - 1, StageController.attack07Image, 0, 20, 9, 10);
+				GameCanvas.drawImageRegion(g, posX + offX + 37, posY + offY + 1, StageController.attack07Image, 0, 14, 9, 6);
 				frame = 0;
 			}
 			break;
@@ -1688,10 +1688,10 @@ public class Monster
 				frame++;
 			} else {
 				if (frame == 4) {
-					GameCanvas.drawImageRegion(g, posX + offX + 12, posY + offY + 1, Resources.attack09Image, 0, 7, 16, 3);
+					GameCanvas.drawImageRegion(g, posX + offX + 12, posY + offY + 1, StageController.attack09Image, 0, 7, 16, 3);
 					frame = 5;
 				} else {
-					GameCanvas.drawImageRegion(g, posX + offX + 12, posY + offY - 1, Resources.attack09Image, 0, 0, 16, 7);
+					GameCanvas.drawImageRegion(g, posX + offX + 12, posY + offY - 1, StageController.attack09Image, 0, 0, 16, 7);
 					frame = 4;
 				}
 				velX = -16;
@@ -1750,10 +1750,10 @@ public class Monster
 				frame++;
 			} else {
 				if (frame == 3) {
-					GameCanvas.drawImageRegion(g, posX + offX + 12, posY + offY - 1, Resources.attack09Image, 0, 0, 16, 7);
+					GameCanvas.drawImageRegion(g, posX + offX + 12, posY + offY - 1, StageController.attack09Image, 0, 0, 16, 7);
 					frame++;
 				} else {
-					GameCanvas.drawImageRegion(g, posX + offX + 10, posY + offY + 1, Resources.attack09Image, 0, 7, 16, 3);
+					GameCanvas.drawImageRegion(g, posX + offX + 10, posY + offY + 1, StageController.attack09Image, 0, 7, 16, 3);
 					frame = 3;
 				}
 				switch (variant) {
@@ -1787,20 +1787,20 @@ public class Monster
 		case 77:
 			GameCanvas.drawImageRegion(g, posX + offX, posY + offY, spriteSheet, 73, 0, 17, 5);
 			if (frame == 0) {
-				GameCanvas.drawImageRegion(g, posX + offX + 17, posY + offY + 1, Resources.attack09Image, 0, 7, 16, 3);
+				GameCanvas.drawImageRegion(g, posX + offX + 17, posY + offY + 1, StageController.attack09Image, 0, 7, 16, 3);
 				frame++;
 			} else {
-				GameCanvas.drawImageRegion(g, posX + offX + 17, posY + offY - 1, Resources.attack09Image, 0, 0, 16, 7);
+				GameCanvas.drawImageRegion(g, posX + offX + 17, posY + offY - 1, StageController.attack09Image, 0, 0, 16, 7);
 				frame = 0;
 			}
 			break;
 		case 78:
 			GameCanvas.drawImageRegion(g, posX + offX, posY + offY, spriteSheet, 61, 21, 12, 5);
 			if (frame == 0) {
-				GameCanvas.drawImageRegion(g, posX + offX + 12, posY + offY + 1, Resources.attack09Image, 0, 7, 16, 3);
+				GameCanvas.drawImageRegion(g, posX + offX + 12, posY + offY + 1, StageController.attack09Image, 0, 7, 16, 3);
 				frame++;
 			} else {
-				GameCanvas.drawImageRegion(g, posX + offX + 12, posY + offY - 1, Resources.attack09Image, 0, 0, 16, 7);
+				GameCanvas.drawImageRegion(g, posX + offX + 12, posY + offY - 1, StageController.attack09Image, 0, 0, 16, 7);
 				frame = 0;
 			}
 			break;
@@ -1832,18 +1832,18 @@ public class Monster
 			// overflows into negative values, where % 2 yields -1.
 			if (Math.abs(frame % 2) == 0)
 				if (variant < 4)
-					GameCanvas.drawImageRegion(g, posX + offX, posY + offY, Resources.attack01Image, 0, 19, 7, 7);
+					GameCanvas.drawImageRegion(g, posX + offX, posY + offY, StageController.attack01Image, 0, 19, 7, 7);
 				else
-					GameCanvas.drawImageRegion(g, posX + offX, posY + offY, Resources.attack01Image, 7, 19, 7, 7);
+					GameCanvas.drawImageRegion(g, posX + offX, posY + offY, StageController.attack01Image, 7, 19, 7, 7);
 			else if (variant < 4)
-				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, Resources.attack01Image, 7, 19, 7, 7);
+				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, StageController.attack01Image, 7, 19, 7, 7);
 			else
-				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, Resources.attack01Image, 7, 19, 7, 7);
+				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, StageController.attack01Image, 7, 19, 7, 7);
 			frame++;
 			break;
 		case 81:
 			if (frame == 0) {
-				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, Resources.attack02Image, 68, 0, 34, 22);
+				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, StageController.attack02Image, 68, 0, 34, 22);
 				// Each step folds the current offset into the position, then sets the offset and
 				// size for the next step. Over the sequence, the shape moves by the sum of these
 				// offsets. The first step uses offX/offY as left by setupByType, which has no case
@@ -1857,12 +1857,12 @@ public class Monster
 				frame++;
 			} else if (frame == 1) {
 				int i = 0;
-				GameCanvas.drawImageRegion(g, posX + offX + 41, posY + offY, Resources.attack02Image, 68, 22, 38, 30);
+				GameCanvas.drawImageRegion(g, posX + offX + 41, posY + offY, StageController.attack02Image, 68, 22, 38, 30);
 				for (i = 0; i < 2; i++) {
-					GameCanvas.drawImageRegion(g, posX + offX + (41 - (i + 1) * 18), posY + offY + 5, Resources.attack02Image, 68, 52, 18, 19);
+					GameCanvas.drawImageRegion(g, posX + offX + (41 - (i + 1) * 18), posY + offY + 5, StageController.attack02Image, 68, 52, 18, 19);
 				}
-				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 4, Resources.attack02Image, 0, 32, 68, 15);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 15, Resources.attack02Image, 0, 47, 68, 24);
+				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 4, StageController.attack02Image, 0, 32, 68, 15);
+				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 15, StageController.attack02Image, 0, 47, 68, 24);
 				posX += offX;
 				posY += offY;
 				spriteW = 79;
@@ -1872,14 +1872,14 @@ public class Monster
 				frame++;
 			} else if (frame == 2) {
 				int i = 0;
-				GameCanvas.drawImageRegion(g, posX + offX + 109, posY + offY, Resources.attack02Image, 68, 0, 34, 22);
+				GameCanvas.drawImageRegion(g, posX + offX + 109, posY + offY, StageController.attack02Image, 68, 0, 34, 22);
 				for (i = 0; i < 10; i++) {
-					GameCanvas.drawImageRegion(g, posX + offX + (109 - (i + 1) * 18), posY + offY + 2, Resources.attack02Image, 68, 52, 18, 19);
+					GameCanvas.drawImageRegion(g, posX + offX + (109 - (i + 1) * 18), posY + offY + 2, StageController.attack02Image, 68, 52, 18, 19);
 				}
-				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 6, Resources.attack02Image, 0, 20, 68, 12);
-				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 4, Resources.attack02Image, 0, 32, 68, 15);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 10, Resources.attack02Image, 0, 0, 68, 20);
-				GameCanvas.drawImageStretchY(g, posX + offX + 67, posY + offY + 10, Resources.attack02Image, 0, 47, 68, 24);
+				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 6, StageController.attack02Image, 0, 20, 68, 12);
+				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 4, StageController.attack02Image, 0, 32, 68, 15);
+				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 10, StageController.attack02Image, 0, 0, 68, 20);
+				GameCanvas.drawImageStretchY(g, posX + offX + 67, posY + offY + 10, StageController.attack02Image, 0, 47, 68, 24);
 				posX += offX;
 				posY += offY;
 				spriteW = 147;
@@ -1889,14 +1889,14 @@ public class Monster
 				frame++;
 			} else if (frame == 3) {
 				int i = 0;
-				GameCanvas.drawImageRegion(g, posX + offX + 109, posY + offY, Resources.attack02Image, 68, 22, 38, 30);
+				GameCanvas.drawImageRegion(g, posX + offX + 109, posY + offY, StageController.attack02Image, 68, 22, 38, 30);
 				for (i = 0; i < 10; i++) {
-					GameCanvas.drawImageRegion(g, posX + offX + (109 - (i + 1) * 18), posY + offY + 5, Resources.attack02Image, 68, 52, 18, 19);
+					GameCanvas.drawImageRegion(g, posX + offX + (109 - (i + 1) * 18), posY + offY + 5, StageController.attack02Image, 68, 52, 18, 19);
 				}
-				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 4, Resources.attack02Image, 0, 0, 68, 20);
-				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 7, Resources.attack02Image, 0, 47, 68, 24);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 20, Resources.attack02Image, 0, 20, 68, 12);
-				GameCanvas.drawImageStretchY(g, posX + offX + 67, posY + offY + 21, Resources.attack02Image, 0, 32, 68, 15);
+				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 4, StageController.attack02Image, 0, 0, 68, 20);
+				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 7, StageController.attack02Image, 0, 47, 68, 24);
+				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 20, StageController.attack02Image, 0, 20, 68, 12);
+				GameCanvas.drawImageStretchY(g, posX + offX + 67, posY + offY + 21, StageController.attack02Image, 0, 32, 68, 15);
 				posX += offX;
 				posY += offY;
 				spriteW = 147;
@@ -1906,14 +1906,14 @@ public class Monster
 				frame++;
 			} else if (frame == 4) {
 				int i = 0;
-				GameCanvas.drawImageRegion(g, posX + offX + 109, posY + offY, Resources.attack02Image, 68, 22, 38, 30);
+				GameCanvas.drawImageRegion(g, posX + offX + 109, posY + offY, StageController.attack02Image, 68, 22, 38, 30);
 				for (i = 0; i < 10; i++) {
-					GameCanvas.drawImageRegion(g, posX + offX + (109 - (i + 1) * 18), posY + offY + 5, Resources.attack02Image, 68, 52, 18, 19);
+					GameCanvas.drawImageRegion(g, posX + offX + (109 - (i + 1) * 18), posY + offY + 5, StageController.attack02Image, 68, 52, 18, 19);
 				}
-				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 4, Resources.attack02Image, 0, 0, 68, 20);
-				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 7, Resources.attack02Image, 0, 47, 68, 24);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 20, Resources.attack02Image, 0, 20, 68, 12);
-				GameCanvas.drawImageStretchY(g, posX + offX + 67, posY + offY + 21, Resources.attack02Image, 0, 32, 68, 15);
+				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 4, StageController.attack02Image, 0, 0, 68, 20);
+				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 7, StageController.attack02Image, 0, 47, 68, 24);
+				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 20, StageController.attack02Image, 0, 20, 68, 12);
+				GameCanvas.drawImageStretchY(g, posX + offX + 67, posY + offY + 21, StageController.attack02Image, 0, 32, 68, 15);
 				posX += offX;
 				posY += offY;
 				offX = 0;
@@ -1921,14 +1921,14 @@ public class Monster
 				frame++;
 			} else if (frame == 5) {
 				int i = 0;
-				GameCanvas.drawImageRegion(g, posX + offX + 109, posY + offY, Resources.attack02Image, 68, 0, 34, 22);
+				GameCanvas.drawImageRegion(g, posX + offX + 109, posY + offY, StageController.attack02Image, 68, 0, 34, 22);
 				for (i = 0; i < 10; i++) {
-					GameCanvas.drawImageRegion(g, posX + offX + (109 - (i + 1) * 18), posY + offY + 2, Resources.attack02Image, 68, 52, 18, 19);
+					GameCanvas.drawImageRegion(g, posX + offX + (109 - (i + 1) * 18), posY + offY + 2, StageController.attack02Image, 68, 52, 18, 19);
 				}
-				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 6, Resources.attack02Image, 0, 20, 68, 12);
-				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 4, Resources.attack02Image, 0, 32, 68, 15);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 10, Resources.attack02Image, 0, 0, 68, 20);
-				GameCanvas.drawImageStretchY(g, posX + offX + 67, posY + offY + 10, Resources.attack02Image, 0, 47, 68, 24);
+				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 6, StageController.attack02Image, 0, 20, 68, 12);
+				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 4, StageController.attack02Image, 0, 32, 68, 15);
+				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 10, StageController.attack02Image, 0, 0, 68, 20);
+				GameCanvas.drawImageStretchY(g, posX + offX + 67, posY + offY + 10, StageController.attack02Image, 0, 47, 68, 24);
 				posX += offX;
 				posY += offY;
 				spriteW = 147;
@@ -1938,14 +1938,14 @@ public class Monster
 				frame++;
 			} else if (frame == 6) {
 				int i = 0;
-				GameCanvas.drawImageRegion(g, posX + offX + 109, posY + offY, Resources.attack02Image, 68, 22, 38, 30);
+				GameCanvas.drawImageRegion(g, posX + offX + 109, posY + offY, StageController.attack02Image, 68, 22, 38, 30);
 				for (i = 0; i < 10; i++) {
-					GameCanvas.drawImageRegion(g, posX + offX + (109 - (i + 1) * 18), posY + offY + 5, Resources.attack02Image, 68, 52, 18, 19);
+					GameCanvas.drawImageRegion(g, posX + offX + (109 - (i + 1) * 18), posY + offY + 5, StageController.attack02Image, 68, 52, 18, 19);
 				}
-				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 4, Resources.attack02Image, 0, 0, 68, 20);
-				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 7, Resources.attack02Image, 0, 47, 68, 24);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 20, Resources.attack02Image, 0, 20, 68, 12);
-				GameCanvas.drawImageStretchY(g, posX + offX + 67, posY + offY + 21, Resources.attack02Image, 0, 32, 68, 15);
+				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 4, StageController.attack02Image, 0, 0, 68, 20);
+				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 7, StageController.attack02Image, 0, 47, 68, 24);
+				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 20, StageController.attack02Image, 0, 20, 68, 12);
+				GameCanvas.drawImageStretchY(g, posX + offX + 67, posY + offY + 21, StageController.attack02Image, 0, 32, 68, 15);
 				posX += offX;
 				posY += offY;
 				spriteW = 147;
@@ -1955,14 +1955,14 @@ public class Monster
 				frame++;
 			} else if (frame == 7) {
 				int i = 0;
-				GameCanvas.drawImageRegion(g, posX + offX + 109, posY + offY, Resources.attack02Image, 68, 0, 34, 22);
+				GameCanvas.drawImageRegion(g, posX + offX + 109, posY + offY, StageController.attack02Image, 68, 0, 34, 22);
 				for (i = 0; i < 10; i++) {
-					GameCanvas.drawImageRegion(g, posX + offX + (109 - (i + 1) * 18), posY + offY + 6, Resources.attack02Image, 68, 56, 18, 11);
+					GameCanvas.drawImageRegion(g, posX + offX + (109 - (i + 1) * 18), posY + offY + 6, StageController.attack02Image, 68, 56, 18, 11);
 				}
-				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 2, Resources.attack02Image, 0, 20, 68, 12);
-				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 4, Resources.attack02Image, 0, 32, 68, 15);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 7, Resources.attack02Image, 0, 0, 68, 20);
-				GameCanvas.drawImageStretchY(g, posX + offX + 69, posY + offY + 7, Resources.attack02Image, 0, 47, 68, 24);
+				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 2, StageController.attack02Image, 0, 20, 68, 12);
+				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 4, StageController.attack02Image, 0, 32, 68, 15);
+				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 7, StageController.attack02Image, 0, 0, 68, 20);
+				GameCanvas.drawImageStretchY(g, posX + offX + 69, posY + offY + 7, StageController.attack02Image, 0, 47, 68, 24);
 				posX += offX;
 				posY += offY;
 				spriteW = 147;
@@ -1971,8 +1971,8 @@ public class Monster
 				offY = 2;
 				frame++;
 			} else if (frame == 8) {
-				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY, Resources.attack02Image, 0, 20, 68, 12);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY - 2, Resources.attack02Image, 0, 47, 68, 24);
+				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY, StageController.attack02Image, 0, 20, 68, 12);
+				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY - 2, StageController.attack02Image, 0, 47, 68, 24);
 				frame++;
 			} else {
 				// After frame 8 the shape collapses to size 0 with delay 0 and state 1. From then
@@ -2034,24 +2034,24 @@ public class Monster
 			break;
 		case 102:
 			if (state != -2) {
-				GameCanvas.drawImageRegion(g, posX, posY, Resources.itemImage, 0, 0, 17, 17);
+				GameCanvas.drawImageRegion(g, posX, posY, StageController.itemImage, 0, 0, 17, 17);
 				if (frame == 0) {
 					frame++;
 				} else if (frame == 1) {
-					GameCanvas.drawImageRegion(g, posX + 2, posY + 9, Resources.itemImage, 17, 0, 7, 8);
+					GameCanvas.drawImageRegion(g, posX + 2, posY + 9, StageController.itemImage, 17, 0, 7, 8);
 					frame++;
 				} else if (frame == 2) {
-					GameCanvas.drawImageRegion(g, posX + 1, posY + 5, Resources.itemImage, 24, 0, 5, 8);
+					GameCanvas.drawImageRegion(g, posX + 1, posY + 5, StageController.itemImage, 24, 0, 5, 8);
 					frame++;
 				} else if (frame == 3) {
-					GameCanvas.drawImageRegion(g, posX + 1, posY + 1, Resources.itemImage, 17, 8, 7, 8);
+					GameCanvas.drawImageRegion(g, posX + 1, posY + 1, StageController.itemImage, 17, 8, 7, 8);
 					frame = 0;
 				}
 			} else {
-				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, Resources.digitsImage, 0, 64, 5, 7);
-				GameCanvas.drawImageRegion(g, posX + offX + 5, posY + offY, Resources.digitsImage, 10, 64, 5, 7);
-				GameCanvas.drawImageRegion(g, posX + offX + 10, posY + offY, Resources.digitsImage, 5, 64, 5, 7);
-				GameCanvas.drawImageRegion(g, posX + offX + 15, posY + offY, Resources.digitsImage, 5, 64, 5, 7);
+				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, StageController.digitsImage, 0, 64, 5, 7);
+				GameCanvas.drawImageRegion(g, posX + offX + 5, posY + offY, StageController.digitsImage, 10, 64, 5, 7);
+				GameCanvas.drawImageRegion(g, posX + offX + 10, posY + offY, StageController.digitsImage, 5, 64, 5, 7);
+				GameCanvas.drawImageRegion(g, posX + offX + 15, posY + offY, StageController.digitsImage, 5, 64, 5, 7);
 				// Shown for five calls (phase 0 to 4) before state becomes 1.
 				if (phase < 4)
 					phase++;
@@ -2062,13 +2062,13 @@ public class Monster
 		case 103:
 			if (state != -2) {
 				if (frame == 0) {
-					GameCanvas.drawImageRegion(g, posX, posY, Resources.itemImage, 0, 17, 11, 11);
+					GameCanvas.drawImageRegion(g, posX, posY, StageController.itemImage, 0, 17, 11, 11);
 					frame++;
 				} else if (frame == 1) {
-					GameCanvas.drawImageRegion(g, posX, posY, Resources.itemImage, 11, 17, 11, 11);
+					GameCanvas.drawImageRegion(g, posX, posY, StageController.itemImage, 11, 17, 11, 11);
 					frame++;
 				} else if (frame == 2) {
-					GameCanvas.drawImageRegion(g, posX, posY, Resources.itemImage, 22, 17, 11, 11);
+					GameCanvas.drawImageRegion(g, posX, posY, StageController.itemImage, 22, 17, 11, 11);
 					frame = 0;
 				}
 			} else {

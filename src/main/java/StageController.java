@@ -52,6 +52,7 @@ public class StageController {
 	static Image attack09Image = null; // 공격 09 이미지
 	static Image itemImage = null; // 아이템 이미지
 	static Image newBadgeImage = null; // 새 배지 이미지
+	static Image digitsImage = null; // 숫자 이미지
 	CharacterSprite player = null; // 플레이어 스프라이트
 	boolean spawnReady = true; // 스폰 준비 상태
 	/**
@@ -437,6 +438,10 @@ public class StageController {
 
 		if (newBadgeImage == null) {
 			newBadgeImage = GameCanvas.loadImage("NEW01.png");
+		}
+
+		if (digitsImage == null) {
+			digitsImage = GameCanvas.loadImage("digits.png");
 		}
 
 		killCount = 0;
@@ -1244,7 +1249,7 @@ public class StageController {
 									// width.
 									if (hostileBullet.getDrawX() <= hitActor.getPosX() + hitActor.getWidth() && hostileBullet.getDrawX() >= hitActor.getPosX() && hostileBullet.getDrawY() <= hitActor.getPosY() + hitActor.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= hitActor.getPosY()) {
 										hostileBullet.setState((byte) 1);
-										int hpLeft = hitActor.getDepth() - hostileBullet.getPower();
+										int hpLeft = hitActor.getDepth() - hostileBullet.getDelay();
 										if (hpLeft <= 0) {
 											// After the last row has spawned, remainingHp follows
 											// whichever enemy was hit last, not only the final
@@ -1292,7 +1297,7 @@ public class StageController {
 							if (notBlocked && hostileBullet.getDrawX() <= playerX + CharacterSprite.getWidth() && hostileBullet.getDrawX() + hostileBullet.getSpriteW() >= playerX && hostileBullet.getDrawY() <= playerY + CharacterSprite.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= playerY) {
 								hostileBullet.setState((byte) 1);
 								CharacterSprite.state = 6;
-								this.player.takeDamage(hostileBullet.getPower());
+								this.player.takeDamage(hostileBullet.getDelay());
 							}
 						}
 					}
@@ -1301,10 +1306,10 @@ public class StageController {
 					if (hostileBullet.getType() > 101 && hostileBullet.getDrawX() <= playerX + CharacterSprite.getWidth() && hostileBullet.getDrawX() + hostileBullet.getSpriteW() >= playerX && hostileBullet.getDrawY() <= playerY + CharacterSprite.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= playerY) {
 						// Healing passes a negative amount to takeDamage.
 						if (hostileBullet.getType() == 103) {
-							this.player.takeDamage(-hostileBullet.getPower());
+							this.player.takeDamage(-hostileBullet.getDelay());
 							++GameCanvas.killCountB;
 						} else {
-							GameCanvas.score += hostileBullet.getPower();
+							GameCanvas.score += hostileBullet.getDelay();
 							++GameCanvas.killCountA;
 						}
 
@@ -1389,7 +1394,7 @@ public class StageController {
 										}
 
 										// Depth serves as the enemy's current HP.
-										int hpLeft = hitActor.getDepth() - hostileBullet.getPower();
+										int hpLeft = hitActor.getDepth() - hostileBullet.getDelay();
 										if (hpLeft <= 0) {
 											this.lastHitEnemy = -1;
 											this.lastHitBullet = -1;
@@ -1465,13 +1470,13 @@ public class StageController {
 											stepY = -2;
 										}
 
-										hostileBullet.setSpeedX(6);
-										hostileBullet.setSpeedY(stepY);
+										hostileBullet.setVelX(6);
+										hostileBullet.setVelY(stepY);
 									} else {
 										// With no enemy ahead in range, the shot flies straight at
 										// 8 px per tick.
-										hostileBullet.setSpeedX(8);
-										hostileBullet.setSpeedY(0);
+										hostileBullet.setVelX(8);
+										hostileBullet.setVelY(0);
 									}
 								} else if (hostileBullet.getType() >= 18 && hostileBullet.getType() <= 20) {
 									// Types 18–20 always chase the first enemy in the list. With
@@ -1554,7 +1559,7 @@ public class StageController {
 									CharacterSprite.state = 5;
 								}
 
-								this.player.takeDamage(hostileBullet.getPower());
+								this.player.takeDamage(hostileBullet.getDelay());
 								// Type 81 stays after hitting the player.
 								if (hostileBullet.getType() != 81) {
 									this.playerBullets.removeElementAt(bulletIndex);

@@ -1,0 +1,11 @@
+// Stand-in for the Wireless Messaging API (JSR 120), which no registry serves: only the members
+// the game calls. It runs on the emulator's classpath, never inside the MIDlet suite.
+package javax.wireless.messaging;
+
+import java.io.IOException;
+
+public interface MessageConnection extends javax.microedition.io.Connection {
+    Message newMessage(String type);
+
+    void send(Message message) throws IOException;
+}

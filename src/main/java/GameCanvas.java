@@ -1614,6 +1614,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 CharacterSprite.energy = 0;
                 CharacterSprite.isActive = false;
                 StageController.chargeFlag = false;
+                stageEnding = false;
                 StageController.collectedLetters = new int[]{0, 0, 0, 0};
                 score = 0;
                 sprites = null;
@@ -1638,6 +1639,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 musicTrack = 4;
                 playMusic(musicTrack);
                 skipRequested = false;
+                // A stage that ended just before the ship blew up must not end the retry too.
+                stageEnding = false;
                 boolean dest1 = false;
                 // Updates the current pilot's best score only when it is beaten, moves the row up,
                 // and writes store 1 only if something changed. The same block runs on quitting

@@ -155,10 +155,9 @@ public class MapBackground {
 					if (scrollOffsets[3] <= -124) {
 						scrollOffsets[3] = 0;
 					} else {
-						scrollOffsets[3] += scrollSpeeds[2];
+						scrollOffsets[3] += scrollSpeeds[3];
 					}
 				}
-				scrollOffsets[3] += scrollSpeeds[2];
 				GameCanvas.drawImageRegion(g, scrollOffsets[3] + i * 128,
 					136 + baseY, sheet, 0, 0, 128, 61);
 				GameCanvas.drawImageRegion(g, scrollOffsets[3] + 128 + i * 128,

@@ -881,7 +881,7 @@ public class Monster
 			velY = 0;
 			delay = 120;
 			offX = CharacterSprite.getWidth() - 4;
-			offY = (CharacterSprite.getHeight() - 19) / 2;
+			offY = (CharacterSprite.getHeight() - 28) / 2;
 			break;
 		case 32:
 			spriteW = 32;

@@ -1241,7 +1241,26 @@ public class StageController {
 									notBlocked = true;
 								}
 							}
+						} else if (hostileBullet.getType() == 79) {
+							// The aimed boss shot 79 is stopped by player shots of types 0–33,
+							// which are marked as hit at its position.
+							if (hitMonster.getType() < 34 && hitMonster.getType() >= 0) {
+								if (hitMonster.getDrawX() <= hostileBullet.getDrawX() + hostileBullet.getSpriteW() && hitMonster.getDrawX() + hitMonster.getSpriteW() >= hostileBullet.getDrawX() && hitMonster.getDrawY() <= hostileBullet.getDrawY() + hostileBullet.getSpriteH() && hitMonster.getDrawY() + hitMonster.getSpriteH() >= hostileBullet.getDrawY()) {
+									notBlocked = false;
+									hostileBullet.setState((byte) 1);
+									hitMonster.setState((byte) 1);
+									hitMonster.setTargetX(hostileBullet.getDrawX());
+									hitMonster.setTargetY(hostileBullet.getDrawY());
+								} else {
+									notBlocked = true;
+								}
+							}
+						}
+					}
 
+					// Damage is dealt once per shot, after the other shots on screen had their
+					// chance to block it.
+					if (hostileBullet.getType() != 79 && hostileBullet.getType() < 102) {
 							if (notBlocked) {
 								for(int enemyIdx = 0; enemyIdx < this.enemies.size(); ++enemyIdx) {
 									hitActor = (Actor)this.enemies.elementAt(enemyIdx);
@@ -1280,26 +1299,11 @@ public class StageController {
 								}
 							}
 						} else if (hostileBullet.getType() == 79) {
-							// The aimed boss shot 79 is stopped by player shots of types 0–33,
-							// which are marked as hit at its position.
-							if (hitMonster.getType() < 34 && hitMonster.getType() >= 0) {
-								if (hitMonster.getDrawX() <= hostileBullet.getDrawX() + hostileBullet.getSpriteW() && hitMonster.getDrawX() + hitMonster.getSpriteW() >= hostileBullet.getDrawX() && hitMonster.getDrawY() <= hostileBullet.getDrawY() + hostileBullet.getSpriteH() && hitMonster.getDrawY() + hitMonster.getSpriteH() >= hostileBullet.getDrawY()) {
-									notBlocked = false;
-									hostileBullet.setState((byte) 1);
-									hitMonster.setState((byte) 1);
-									hitMonster.setTargetX(hostileBullet.getDrawX());
-									hitMonster.setTargetY(hostileBullet.getDrawY());
-								} else {
-									notBlocked = true;
-								}
-							}
-
 							if (notBlocked && hostileBullet.getDrawX() <= playerX + CharacterSprite.getWidth() && hostileBullet.getDrawX() + hostileBullet.getSpriteW() >= playerX && hostileBullet.getDrawY() <= playerY + CharacterSprite.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= playerY) {
 								hostileBullet.setState((byte) 1);
 								CharacterSprite.state = 6;
 								this.player.takeDamage(hostileBullet.getDelay());
 							}
-						}
 					}
 
 					// 102: 점수 아이템, 103: 회복 아이템

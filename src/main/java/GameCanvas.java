@@ -1081,6 +1081,10 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 stageTicks++;
                 break;
             case STATE_PAUSE_MENU:
+                // The menu cursor was freed on leaving the main menu for the battle.
+                if (imgStar1 == null) {
+                    imgStar1 = loadImage("Game-Star-1.png");
+                }
                 // Frozen battle: the scene is drawn but stage.update is not called.
                 stageView.paint(g);
                 stage.render(g);
@@ -1614,7 +1618,6 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 CharacterSprite.energy = 0;
                 CharacterSprite.isActive = false;
                 StageController.chargeFlag = false;
-                stageEnding = false;
                 StageController.collectedLetters = new int[]{0, 0, 0, 0};
                 score = 0;
                 sprites = null;

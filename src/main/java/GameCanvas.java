@@ -2140,7 +2140,6 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                         soundEnabled = true;
                         playMusic(musicTrack);
                         playMusic(musicTrack);
-                        playMusic(0);
                     }
                     else
                     {

@@ -2386,7 +2386,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     if (musicPlayer.getState() == Player.STARTED) {
                         musicPlayer.stop();
                     }
-                    if (musicPlayer.getState() == Player.REALIZED) {
+                    if (musicPlayer.getState() == Player.PREFETCHED) {
                         musicPlayer.deallocate();
                     }
                 }

@@ -3216,7 +3216,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     drawImageStretchX(g, screenWidth - 11, 28 + i * 61, imgUi2, 0, 28, 11, 33);
                 }
                 // Unused (-1) entries draw only the separator. sceneTick is reused to hold the
-                // last drawn unlocked index, which canScrollDown compares with unlockedCount.
+                // last drawn unlocked index, which canScrollDown compares with the last one,
+                // unlockedCount - 1.
                 for (int i = recordScroll; i < unlockedWeapons.length; i++) {
                     if (49 + (font.getHeight() + 6) * (i - recordScroll) < screenHeight - 18 - font.getHeight()) {
                         if (unlockedWeapons[i] >= 0) {
@@ -3238,7 +3239,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 } else {
                     canScrollUp = false;
                 }
-                if (sceneTick < unlockedCount) {
+                if (sceneTick < unlockedCount - 1) {
                     canScrollDown = true;
                     drawImageRegion(g, screenWidth / 2 - 3, screenHeight - 15, imgUi2, 18, 17, 7, 4);
                 } else {

@@ -81,6 +81,19 @@ public class BattleTest {
         return n;
     }
 
+    /** Four ticks in which the ship fires no shot of its own. */
+    static void assertNoShotFor4Ticks(final Vector shots) {
+        Phone.serially(new Runnable() {
+            public void run() {
+                shots.removeAllElements();
+                for (int i = 0; i < 4; i++) {
+                    game.paint(Phone.screen);
+                }
+                assertEquals(0, count(shots, 0, 34));
+            }
+        });
+    }
+
     @Test
     public void chargeShotsAreCentredOnTheShip() {
         // Charge shots 31, 32 and 33 leave the ship's nose centred on its height; 33 was 4-5 px low.
@@ -204,15 +217,7 @@ public class BattleTest {
         assertTrue(StageController.canAct);
         Phone.press(GameCanvas.KEY_NUM5);
         assertFalse(StageController.canAct);
-        Phone.serially(new Runnable() {
-            public void run() {
-                shots.removeAllElements();
-                for (int i = 0; i < 4; i++) {
-                    game.paint(Phone.screen);
-                }
-                assertEquals(0, count(shots, 0, 34));
-            }
-        });
+        assertNoShotFor4Ticks(shots);
         Phone.press(GameCanvas.KEY_NUM5);
         assertTrue(StageController.canAct);
 
@@ -270,15 +275,7 @@ public class BattleTest {
         assertTrue(StageController.chargeFlag);
         Phone.press(GameCanvas.KEY_NUM3);
         assertTrue(StageController.chargeFlag);
-        Phone.serially(new Runnable() {
-            public void run() {
-                shots.removeAllElements();
-                for (int i = 0; i < 4; i++) {
-                    game.paint(Phone.screen);
-                }
-                assertEquals(0, count(shots, 0, 34));
-            }
-        });
+        assertNoShotFor4Ticks(shots);
         Phone.until(new Phone.Condition() {
             public boolean holds() {
                 return GameCanvas.creditTick >= 20;

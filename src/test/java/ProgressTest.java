@@ -17,7 +17,11 @@ import org.junit.runners.MethodSorters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Stage clear, results, continue, rankings, tier endings and level select, in play order. */
+/**
+ * Stage clear, results, continue, rankings, tier endings and level select, in play order. Each
+ * job starts from the main menu with the records it needs; the last test restarts the game and
+ * reads back what the jobs before it wrote.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ProgressTest {
     static GameCanvas c() {
@@ -325,6 +329,7 @@ public class ProgressTest {
         Phone.serially(() -> {
             Arrays.fill(GameCanvas.unlockedWeapons, -1);
             GameCanvas.unlockedCount = 0;
+            GameCanvas.savedStage = 0;
             Display display = Display.getDisplay(Phone.midlet);
             Phone.canvas = Phone.midlet.canvas = new GameCanvas(Phone.midlet, display);
             display.setCurrent(Phone.canvas);

@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -22,11 +21,7 @@ public class BattleFlowTest {
     @BeforeClass
     public static void start() throws Exception {
         Phone.start();
-        byte[] bought = new byte[10];
-        bought[PILOT] = 8;
-        RecordStore store = RecordStore.openRecordStore("SMS5", true);
-        store.addRecord(bought, 0, bought.length);
-        store.closeRecordStore();
+        Phone.buy(PILOT);
         Phone.untilState(GameCanvas.STATE_TITLE, 300);
         Phone.press(GameCanvas.KEY_NUM5);
     }
@@ -50,9 +45,7 @@ public class BattleFlowTest {
     }
 
     static int bestScore(int pilot) throws Exception {
-        RecordStore store = RecordStore.openRecordStore("data2", false);
-        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(store.getRecord(1)));
-        store.closeRecordStore();
+        java.io.DataInputStream in = Phone.read("data2");
         for (int i = 0; i < 4; i++) {
             int row = in.readByte();
             int best = in.readInt();

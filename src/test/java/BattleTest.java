@@ -1,7 +1,6 @@
 import java.lang.reflect.Field;
 import java.util.Vector;
 
-import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -30,11 +29,7 @@ public class BattleTest {
         game = Phone.canvas;
         Phone.untilState(GameCanvas.STATE_TITLE, 300);
         // Store 4 says the pilot is already bought, written the way the purchase writes it.
-        byte[] bought = new byte[10];
-        bought[PILOT] = 8;
-        RecordStore store = RecordStore.openRecordStore("SMS5", true);
-        store.addRecord(bought, 0, bought.length);
-        store.closeRecordStore();
+        Phone.buy(PILOT);
         Phone.press(GameCanvas.KEY_NUM5);
         Phone.press(GameCanvas.KEY_FIRE);
         Phone.untilState(GameCanvas.STATE_STORY, 5);

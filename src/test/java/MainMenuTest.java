@@ -78,21 +78,6 @@ public class MainMenuTest {
         return ink;
     }
 
-    static void store(final String name, final byte[] data) {
-        Phone.serially(() -> {
-            try {
-                RecordStore rs = RecordStore.openRecordStore(name, true);
-                if (rs.getNumRecords() == 0) {
-                    rs.addRecord(data, 0, data.length);
-                } else {
-                    rs.setRecord(1, data, 0, data.length);
-                }
-                rs.closeRecordStore();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-    }
 
     static Object music(String field) throws Exception {
         Field f = GameCanvas.class.getDeclaredField(field);
@@ -146,7 +131,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void menuHasSevenEntriesOrEightWithASaveAndTheCursorWraps() {
+    public void menuHasSevenEntriesOrEightWithASaveAndTheCursorWraps() throws Exception {
         menu();
         assertEquals(7, GameCanvas.mainMenuItems.length);
         Phone.press(GameCanvas.KEY_UP);
@@ -155,7 +140,7 @@ public class MainMenuTest {
         assertEquals(0, GameCanvas.menuCursor);
         // A saved game (store 0: stage, pilot, energy, score, four letters) adds "continue" as
         // entry 1, so entry 3 is the pilot records here and the settings without a save.
-        store("data1", new byte[26]);
+        Phone.write("data1", new byte[26]);
         try {
             choose(3);
             assertEquals(8, GameCanvas.mainMenuItems.length);
@@ -214,7 +199,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void pilotRecordsShowFourRowsFromStoreOneHighestFirst() {
+    public void pilotRecordsShowFourRowsFromStoreOneHighestFirst() throws Exception {
         // Store 1: four rows of pilot byte and score int, as sortRanking keeps them.
         int[][] rows = {{2, 9000}, {0, 4500}, {3, 120}, {1, 0}};
         byte[] data = new byte[20];
@@ -223,7 +208,7 @@ public class MainMenuTest {
             data[i * 5 + 3] = (byte) (rows[i][1] >> 8);
             data[i * 5 + 4] = (byte) rows[i][1];
         }
-        store("data2", data);
+        Phone.write("data2", data);
         choose(2);
         assertEquals(GameCanvas.STATE_SCOREBOARD, GameCanvas.currentState);
         Image image = shot();

@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -87,6 +88,32 @@ public class Phone {
     /** One short press: read by the next tick. */
     static void press(int key) {
         hold(key, 1);
+    }
+
+    /** Writes record 1 of a store, the one record each of the game's stores holds. */
+    static void write(String name, byte[] data) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore(name, true);
+        if (rs.getNumRecords() == 0) {
+            rs.addRecord(data, 0, data.length);
+        } else {
+            rs.setRecord(1, data, 0, data.length);
+        }
+        rs.closeRecordStore();
+    }
+
+    /** Record 1 of a store that exists. */
+    static java.io.DataInputStream read(String name) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore(name, false);
+        byte[] data = rs.getRecord(1);
+        rs.closeRecordStore();
+        return new java.io.DataInputStream(new java.io.ByteArrayInputStream(data));
+    }
+
+    /** Store 4 says the pilot is bought, as a paid purchase leaves it. */
+    static void buy(int pilot) throws Exception {
+        byte[] bought = new byte[10];
+        bought[pilot] = 8;
+        write("SMS5", bought);
     }
 
     interface Condition {

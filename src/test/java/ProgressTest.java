@@ -1,4 +1,3 @@
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -37,29 +36,6 @@ public class ProgressTest {
     }
 
     /** Marks the pilot bought in store 4, as a paid purchase leaves it. */
-    static void buyPilot(int pilot) throws Exception {
-        byte[] bought = new byte[10];
-        bought[pilot] = 8;
-        write("SMS5", bought);
-    }
-
-    static void write(String name, byte[] data) throws Exception {
-        RecordStore rs = RecordStore.openRecordStore(name, true);
-        if (rs.getNumRecords() == 0) {
-            rs.addRecord(data, 0, data.length);
-        } else {
-            rs.setRecord(1, data, 0, data.length);
-        }
-        rs.closeRecordStore();
-    }
-
-    static DataInputStream read(String name) throws Exception {
-        RecordStore rs = RecordStore.openRecordStore(name, false);
-        byte[] data = rs.getRecord(1);
-        rs.closeRecordStore();
-        return new DataInputStream(new ByteArrayInputStream(data));
-    }
-
     static void mainMenu() {
         Phone.serially(() -> c().setState(GameCanvas.STATE_MAIN_MENU));
         Phone.frames(1);
@@ -67,7 +43,7 @@ public class ProgressTest {
 
     /** Main menu: start, skip the story, choose the pilot (bought) and go into battle. */
     static void newGame(int pilot) throws Exception {
-        buyPilot(pilot);
+        Phone.buy(pilot);
         mainMenu();
         Phone.press(GameCanvas.KEY_FIRE);
         Phone.untilState(GameCanvas.STATE_STORY, 5);
@@ -143,12 +119,12 @@ public class ProgressTest {
         Phone.press(GameCanvas.KEY_FIRE);
         Phone.untilState(GameCanvas.STATE_STAGE_INTRO, 30);
         assertEquals(1, GameCanvas.stageIndex);
-        DataInputStream save = read("data1");
+        DataInputStream save = Phone.read("data1");
         assertEquals(1, save.readByte());
         assertEquals(2, save.readByte());
         assertEquals(CharacterSprite.energy, save.readInt());
         assertEquals(GameCanvas.score, save.readInt());
-        assertEquals(34 * 4, read("data4").available());
+        assertEquals(34 * 4, Phone.read("data4").available());
     }
 
     @Test
@@ -180,7 +156,7 @@ public class ProgressTest {
         for (int i = 0; i < 4; i++) {
             out.writeInt(letters[i]);
         }
-        write("data1", data.toByteArray());
+        Phone.write("data1", data.toByteArray());
     }
 
     static void moveTo(int entry) {
@@ -225,7 +201,7 @@ public class ProgressTest {
     }
 
     static String storedRankings() throws Exception {
-        DataInputStream in = read("data2");
+        DataInputStream in = Phone.read("data2");
         int[][] rows = new int[4][2];
         for (int i = 0; i < 4; i++) {
             rows[i][0] = in.readByte();
@@ -244,7 +220,7 @@ public class ProgressTest {
             out.writeByte(best[i][0]);
             out.writeInt(best[i][1]);
         }
-        write("data2", rows.toByteArray());
+        Phone.write("data2", rows.toByteArray());
         newGame(1);
         assertEquals("[[2, 900], [0, 500], [1, 300], [3, 100]]", rankings());
         // Points earned in the battle, then the ship is shot down.
@@ -283,7 +259,7 @@ public class ProgressTest {
         assertEquals(2, GameCanvas.episode);
         assertEquals(0, GameCanvas.stageIndex);
         assertEquals(1, c().unlockedEpisode);
-        assertEquals(1, read("data3").readByte());
+        assertEquals(1, Phone.read("data3").readByte());
     }
 
     @Test

@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -42,15 +41,14 @@ public class PurchaseTest {
     }
 
     static boolean bought(int pilot) throws Exception {
-        RecordStore store;
+        java.io.DataInputStream record;
         try {
-            store = RecordStore.openRecordStore("SMS5", false);
+            record = Phone.read("SMS5");
         } catch (Exception e) {
             return false;
         }
-        byte[] record = store.getRecord(1);
-        store.closeRecordStore();
-        return record.length > pilot && record[pilot] == 8;
+        record.skipBytes(pilot);
+        return record.readByte() == 8;
     }
 
     static void newGameToPilotSelection() {

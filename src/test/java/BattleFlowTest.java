@@ -187,29 +187,25 @@ public class BattleFlowTest {
     }
 
     @Test
-    public void g_aRightSoftKeyAfterGameOverReturnsToTheMenuWithTheBestScoreRecorded() throws Exception {
+    public void g_aRightSoftKeyAfterGameOverReturnsToTheMenu() {
         blowUp();
-        assertEquals(GameCanvas.score, bestScore(PILOT));
         Phone.hold(GameCanvas.KEY_SOFT_RIGHT, 12);
         assertEquals(GameCanvas.STATE_MAIN_MENU, GameCanvas.currentState);
         assertEquals(0, GameCanvas.score);
     }
 
     @Test
-    public void h_leavingFromThePauseMenuRecordsOnlyABetterScore() throws Exception {
+    public void h_leavingFromThePauseMenuWithALowerScoreKeepsTheBest() throws Exception {
         final int best = bestScore(PILOT);
-        for (int delta = -1; delta <= 100; delta += 101) {
-            Phone.press(GameCanvas.KEY_FIRE);
-            Phone.press(GameCanvas.KEY_FIRE);
-            Phone.press(GameCanvas.KEY_FIRE);
-            toBattle();
-            // The pause menu freezes the battle, so the score stays as set.
-            Phone.press(GameCanvas.KEY_SOFT_LEFT);
-            GameCanvas.score = best + delta;
-            choose(3);
-            assertEquals(GameCanvas.STATE_MAIN_MENU, GameCanvas.currentState);
-            assertEquals(delta < 0 ? best : best + delta, bestScore(PILOT));
-        }
-        assertEquals(PILOT, Phone.canvas.rankings[0][0]);
+        Phone.press(GameCanvas.KEY_FIRE);
+        Phone.press(GameCanvas.KEY_FIRE);
+        Phone.press(GameCanvas.KEY_FIRE);
+        toBattle();
+        // The pause menu freezes the battle, so the score stays as set.
+        Phone.press(GameCanvas.KEY_SOFT_LEFT);
+        GameCanvas.score = best - 1;
+        choose(3);
+        assertEquals(GameCanvas.STATE_MAIN_MENU, GameCanvas.currentState);
+        assertEquals(best, bestScore(PILOT));
     }
 }

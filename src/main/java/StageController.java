@@ -1261,49 +1261,49 @@ public class StageController {
 					// Damage is dealt once per shot, after the other shots on screen had their
 					// chance to block it.
 					if (hostileBullet.getType() != 79 && hostileBullet.getType() < 102) {
-							if (notBlocked) {
-								for(int enemyIdx = 0; enemyIdx < this.enemies.size(); ++enemyIdx) {
-									hitActor = (Actor)this.enemies.elementAt(enemyIdx);
-									// Only the shot's left edge is tested against the enemy's
-									// width.
-									if (hostileBullet.getDrawX() <= hitActor.getPosX() + hitActor.getWidth() && hostileBullet.getDrawX() >= hitActor.getPosX() && hostileBullet.getDrawY() <= hitActor.getPosY() + hitActor.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= hitActor.getPosY()) {
-										hostileBullet.setState((byte) 1);
-										int hpLeft = hitActor.getDepth() - hostileBullet.getDelay();
-										if (hpLeft <= 0) {
-											// After the last row has spawned, remainingHp follows
-											// whichever enemy was hit last, not only the final
-											// row.
-											if (this.stageCleared) {
-												this.remainingHp = 0;
+						if (notBlocked) {
+							for(int enemyIdx = 0; enemyIdx < this.enemies.size(); ++enemyIdx) {
+								hitActor = (Actor)this.enemies.elementAt(enemyIdx);
+								// Only the shot's left edge is tested against the enemy's
+								// width.
+								if (hostileBullet.getDrawX() <= hitActor.getPosX() + hitActor.getWidth() && hostileBullet.getDrawX() >= hitActor.getPosX() && hostileBullet.getDrawY() <= hitActor.getPosY() + hitActor.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= hitActor.getPosY()) {
+									hostileBullet.setState((byte) 1);
+									int hpLeft = hitActor.getDepth() - hostileBullet.getDelay();
+									if (hpLeft <= 0) {
+										// After the last row has spawned, remainingHp follows
+										// whichever enemy was hit last, not only the final
+										// row.
+										if (this.stageCleared) {
+											this.remainingHp = 0;
+										}
+
+										// The state-0 check adds score and drops only once,
+										// even when several hits land in the same tick.
+										if (hitActor.getState() == 0) {
+											GameCanvas.score += hitActor.getBound();
+											if (hitActor.getType() >= 8 && hitActor.getType() <= 11 && hitActor.getState() == 0) {
+												Monster dropped = new Monster(hitActor.getType() + 90, (byte) 0, 1, attack01Image, boboImage);
+												dropped.setPosition(hitActor.getPosX(), hitActor.getPosY());
+												this.playerBullets.addElement(dropped);
 											}
 
-											// The state-0 check adds score and drops only once,
-											// even when several hits land in the same tick.
-											if (hitActor.getState() == 0) {
-												GameCanvas.score += hitActor.getBound();
-												if (hitActor.getType() >= 8 && hitActor.getType() <= 11 && hitActor.getState() == 0) {
-													Monster dropped = new Monster(hitActor.getType() + 90, (byte) 0, 1, attack01Image, boboImage);
-													dropped.setPosition(hitActor.getPosX(), hitActor.getPosY());
-													this.playerBullets.addElement(dropped);
-												}
-
-												hitActor.setState((byte) 2);
-											}
-										} else {
-											hitActor.setDepth(hpLeft);
-											if (this.stageCleared) {
-												this.remainingHp = hitActor.getDepth();
-											}
+											hitActor.setState((byte) 2);
+										}
+									} else {
+										hitActor.setDepth(hpLeft);
+										if (this.stageCleared) {
+											this.remainingHp = hitActor.getDepth();
 										}
 									}
 								}
 							}
-						} else if (hostileBullet.getType() == 79) {
-							if (notBlocked && hostileBullet.getDrawX() <= playerX + CharacterSprite.getWidth() && hostileBullet.getDrawX() + hostileBullet.getSpriteW() >= playerX && hostileBullet.getDrawY() <= playerY + CharacterSprite.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= playerY) {
-								hostileBullet.setState((byte) 1);
-								CharacterSprite.state = 6;
-								this.player.takeDamage(hostileBullet.getDelay());
-							}
+						}
+					} else if (hostileBullet.getType() == 79) {
+						if (notBlocked && hostileBullet.getDrawX() <= playerX + CharacterSprite.getWidth() && hostileBullet.getDrawX() + hostileBullet.getSpriteW() >= playerX && hostileBullet.getDrawY() <= playerY + CharacterSprite.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= playerY) {
+							hostileBullet.setState((byte) 1);
+							CharacterSprite.state = 6;
+							this.player.takeDamage(hostileBullet.getDelay());
+						}
 					}
 
 					// 102: 점수 아이템, 103: 회복 아이템

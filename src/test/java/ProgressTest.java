@@ -35,7 +35,6 @@ public class ProgressTest {
         GameCanvas.soundEnabled = false;
     }
 
-    /** Marks the pilot bought in store 4, as a paid purchase leaves it. */
     static void mainMenu() {
         Phone.serially(() -> c().setState(GameCanvas.STATE_MAIN_MENU));
         Phone.frames(1);

@@ -2149,9 +2149,13 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     }
                     else
                     {
-                        // Only clears the flag. playMusic then skips all player work, and a player
-                        // already started is left as it is.
+                        // Closes the running player; playMusic then skips all player work until
+                        // sound is on again, which starts the current track anew.
                         soundEnabled = false;
+                        if (currentTrack != -1) {
+                            musicPlayer.close();
+                            currentTrack = -1;
+                        }
                     }
                     currentState = returnState;
                     pressedKey = 0;
@@ -2380,7 +2384,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
     private void playMusic(int musicIndex) {
         // Starts track musicIndex unless it is already current. With sound off nothing happens and
         // currentTrack is unchanged, so the first call after sound is turned on starts the track.
-        // The previous player is stopped and released before a new one is made, and only track 1
+        // The previous player is stopped and closed before a new one is made, and only track 1
         // loops. On failure currentTrack becomes -1, so the next call tries again.
         if (currentTrack == musicIndex) {
             return;
@@ -2393,12 +2397,11 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                         musicPlayer.stop();
                     }
                     if (musicPlayer.getState() == Player.PREFETCHED) {
-                        musicPlayer.deallocate();
+                        musicPlayer.close();
                     }
                 }
                 switch (musicIndex) {
                     case 0:
-                        musicPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/Sound/bgm01.mid"), "audio/midi");
                         musicPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/Sound/bgm01.mid"), "audio/midi");
                         break;
                     case 1:
@@ -2406,7 +2409,6 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                         break;
                     case 2:
                         musicPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/Sound/bgm02.mid"), "audio/midi");
-                        musicPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/music/gameover.mid"), "audio/midi");
                         break;
                     case 3:
                         musicPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/Sound/bgm03.mid"), "audio/midi");

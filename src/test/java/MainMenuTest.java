@@ -175,7 +175,7 @@ public class MainMenuTest {
         for (int track : new int[] {0, 2, 3, 6, 4, 5}) {
             assertEquals(Player.STARTED, play(track));
             assertEquals(track, music("currentTrack"));
-            assertTrue("previous player released", previous.getState() < Player.PREFETCHED);
+            assertEquals("previous player closed", Player.CLOSED, previous.getState());
             previous = (Player) music("musicPlayer");
         }
         // A menu track that cannot be read leaves currentTrack at -1, and the next entry tries
@@ -225,17 +225,19 @@ public class MainMenuTest {
     @Test
     public void settingsTurnSoundOffAndOnAndTheRightSoftKeyGoesBack() throws Exception {
         choose(3);
+        Player menuPlayer = (Player) music("musicPlayer");
         assertEquals(GameCanvas.STATE_SOUND_MENU, GameCanvas.currentState);
         Phone.press(GameCanvas.KEY_DOWN);
         Phone.press(GameCanvas.KEY_FIRE);
         assertFalse(GameCanvas.soundEnabled);
         assertEquals(MENU, GameCanvas.currentState);
-        // A state asking for track 3, as a stage briefing does, changes nothing now.
-        Player menuPlayer = (Player) music("musicPlayer");
+        // The menu music stops, and a state asking for track 3, as a stage briefing does, plays
+        // nothing.
+        assertEquals(Player.CLOSED, menuPlayer.getState());
         GameCanvas.musicTrack = 3;
         play(3);
         assertSame(menuPlayer, music("musicPlayer"));
-        assertEquals(1, music("currentTrack"));
+        assertEquals(-1, music("currentTrack"));
         // Sound on starts the track of that state. The cursor is still on the settings.
         Phone.press(GameCanvas.KEY_FIRE);
         assertEquals(GameCanvas.STATE_SOUND_MENU, GameCanvas.currentState);

@@ -375,7 +375,7 @@ public class Actor {
                 }
                 break;
             // Type 20 flies left at 2 until frame 40, switches to state -1 there, and from frame
-            // 48 runs a square loop.
+            // 48 runs a square loop, restarted at 52 by 51 plus the increment.
             case 20:
                 if (frame < 40) {
                     velX = -2;
@@ -413,7 +413,7 @@ public class Actor {
                         }else if (frame == 92) {
                             velX = 0;
                             velY = 0;
-                            frame = 52;
+                            frame = 51;
                         }
                     }
                 }
@@ -477,8 +477,11 @@ public class Actor {
         // vertical part for actors that reset placed in the lower half of the screen. It has to
         // come after the switch, because each script branch writes fresh values first. A branch
         // that assigns nothing keeps the velY left from the previous update, which was already
-        // multiplied by direction, so it gets multiplied again here.
-        velY *= direction;
+        // multiplied by direction, so it gets multiplied again here. Types 21 and 22 in state 6
+        // run no script at all, so their kept velY is not mirrored again.
+        if(!((type == 21 || type == 22) && state == 6)) {
+            velY *= direction;
+        }
         // Type 21 in state 6 stands completely still: frame does not advance and the position does
         // not change. When draw ends state 6, the movement script resumes at the same frame it
         // stopped on. The freeze applies to type 21 only, not to type 22.

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * One game, brought to the briefing of stage 1 with pilot 3 (letter 4). The briefing waits for a
- * key and runs stage.update without moving or firing anything (state 117), so the three slip
+ * key and runs stage.update without moving or firing anything (state 117), so the slip
  * tests measure the stage there without luck. The battle test, last by name, then leaves the
  * briefing and plays the battle to the game-over transition.
  */
@@ -152,6 +152,25 @@ public class BattleTest {
                 }
             }
         });
+    }
+
+    @Test
+    public void actorType20SquareLoopEndsWhereItBegan() {
+        Actor a = enemy(20, 100, 50, 1000, 0, 100);
+        while (a.frame < 52) {
+            a.update();
+        }
+        int x = a.getPosX();
+        int y = a.getPosY();
+        // Frames 52 to 92 are one lap: four legs of 10 frames, then the restart frame.
+        for (int lap = 0; lap < 3; lap++) {
+            for (int i = 0; i < 41; i++) {
+                a.update();
+            }
+            assertEquals(52, a.frame);
+            assertEquals(x, a.getPosX());
+            assertEquals(y, a.getPosY());
+        }
     }
 
     @Test

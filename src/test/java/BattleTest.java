@@ -129,26 +129,25 @@ public class BattleTest {
                 Vector shots = vector("playerBullets");
                 Vector special = vector("enemyBullets");
                 Vector enemies = vector("enemies");
-                Actor target = enemy(7, 80, 150, 1000, 0, 100);
-                Monster bouncer = shot(29, 95, 152);
-                Monster aimed = shot(79, GameCanvas.shipX + 2, GameCanvas.shipY + 2);
-                Monster[] others = {shot(0, 0, 200), shot(0, 0, 200), shot(0, 0, 200)};
-                enemies.addElement(target);
-                special.addElement(bouncer);
-                special.addElement(aimed);
-                for (int i = 0; i < others.length; i++) {
-                    shots.addElement(others[i]);
-                }
-                int energy = CharacterSprite.energy;
-                game.paint(Phone.screen);
-                // Three other shots on screen must not triple the damage (10 and 20).
-                assertEquals(990, target.getDepth());
-                assertEquals(energy - 20, CharacterSprite.energy);
-                enemies.removeElement(target);
-                special.removeElement(bouncer);
-                special.removeElement(aimed);
-                for (int i = 0; i < others.length; i++) {
-                    shots.removeElement(others[i]);
+                // With three other shots on screen, and with none.
+                for (int n = 3; n >= 0; n -= 3) {
+                    Actor target = enemy(7, 80, 150, 1000, 0, 100);
+                    Monster bouncer = shot(29, 95, 152);
+                    Monster aimed = shot(79, GameCanvas.shipX + 2, GameCanvas.shipY + 2);
+                    enemies.addElement(target);
+                    special.addElement(bouncer);
+                    special.addElement(aimed);
+                    for (int i = 0; i < n; i++) {
+                        shots.addElement(shot(0, 0, 200));
+                    }
+                    int energy = CharacterSprite.energy;
+                    game.paint(Phone.screen);
+                    // Each shot hits once (10 and 20), however many others there are.
+                    assertEquals(990, target.getDepth());
+                    assertEquals(energy - 20, CharacterSprite.energy);
+                    enemies.removeElement(target);
+                    special.removeAllElements();
+                    shots.removeAllElements();
                 }
             }
         });

@@ -1838,7 +1838,7 @@ public class Monster
 			else if (variant < 4)
 				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, StageController.attack01Image, 7, 19, 7, 7);
 			else
-				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, StageController.attack01Image, 7, 19, 7, 7);
+				GameCanvas.drawImageRegion(g, posX + offX, posY + offY, StageController.attack01Image, 0, 19, 7, 7);
 			frame++;
 			break;
 		case 81:

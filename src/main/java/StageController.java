@@ -158,7 +158,7 @@ public class StageController {
 		{15, 3, 5, 0, 25, 4, 8, 0, 10, 150}, {15, 4, 5, 0, 25, 4, 8, 0, 10, 150},
 		{16, 2, 9, 0, 65, 4, 10, 30, 10, 0}, {16, 4, 10, 0, 65, 4, 10, 30, 10, 0},
 		{17, 3, 5, 0, 25, 4, 8, 0, 10, 150}, {18, 2, 7, 0, 50, 6, 15, 0, 15, 250},
-		{19, 3, 7, 0, 50, 6, 15, 0, 15, 250}, {20, 4, 7, 0, 50, 6, 15, 0, 15, 2500},
+		{19, 3, 7, 0, 50, 6, 15, 0, 15, 250}, {20, 4, 7, 0, 50, 6, 15, 0, 15, 250},
 		{21, 5, 7, 0, 50, 6, 15, 0, 15, 250}, {22, 4, 15, 0, 100, 8, 20, 40, 20, 350},
 		{23, 2, 7, 0, 50, 6, 15, 0, 15, 250}, {24, 3, 7, 0, 50, 6, 15, 0, 15, 250},
 		{25, 4, 7, 0, 50, 6, 15, 0, 15, 250}, {26, 5, 7, 0, 50, 6, 15, 0, 15, 250},
@@ -217,7 +217,7 @@ public class StageController {
 		{16, 4, 13, 0, 35, 6, 15, 0, 15, 200}, {17, 3, 10, 0, 65, 4, 10, 30, 10, 0},
 		{18, 2, 12, 0, 80, 6, 20, 30, 20, 300}, {18, 4, 12, 0, 80, 6, 20, 30, 20, 300},
 		{19, 4, 7, 0, 50, 6, 15, 0, 15, 250}, {20, 4, 7, 0, 50, 6, 15, 0, 15, 250},
-		{21, 4, 7, 0, 50, 6, 15, 0, 15, 250}, {20, 2, 7, 0, 50, 6, 15, 0, 15, 250},
+		{20, 2, 7, 0, 50, 6, 15, 0, 15, 250}, {21, 4, 7, 0, 50, 6, 15, 0, 15, 250},
 		{21, 3, 7, 0, 50, 6, 15, 0, 15, 250}, {22, 5, 7, 0, 50, 6, 15, 0, 15, 250},
 		{23, 2, 13, 0, 35, 6, 15, 0, 15, 200}, {24, 3, 13, 0, 35, 6, 15, 0, 15, 200},
 		{25, 4, 13, 0, 35, 6, 15, 0, 15, 200}, {26, 4, 13, 0, 35, 6, 15, 0, 15, 200},
@@ -303,7 +303,7 @@ public class StageController {
 		{25, 4, 17, 0, 300, 8, 20, 40, 20, 500}, {26, 3, 19, 0, 600, 8, 20, 40, 30, 700},
 		{27, 3, 14, 0, 120, 8, 15, 20, 15, 350}, {28, 2, 14, 0, 120, 8, 15, 20, 15, 350},
 		{28, 4, 14, 0, 120, 8, 15, 20, 15, 350}, {29, 3, 19, 0, 600, 8, 20, 40, 30, 700},
-		{30, 2, 19, 0, 600, 8, 20, 40, 30, 7000}, {30, 4, 19, 0, 600, 8, 20, 40, 30, 700},
+		{30, 2, 19, 0, 600, 8, 20, 40, 30, 700}, {30, 4, 19, 0, 600, 8, 20, 40, 30, 700},
 		{31, 5, 19, 0, 600, 8, 20, 40, 30, 700}, {32, 2, 20, 0, 1400, 8, 20, 60, 30, 1600},
 		{33, 4, 20, 0, 1400, 8, 20, 60, 30, 1600}, {34, 3, 15, 0, 100, 8, 20, 40, 20, 350},
 		{35, 2, 15, 0, 100, 8, 20, 40, 20, 350}, {35, 4, 15, 0, 100, 8, 20, 40, 20, 350},
@@ -785,9 +785,8 @@ public class StageController {
 					// the final row can appear. Reaching the last one ends the stage.
 					if (waveIndex < checkpointIndices[GameCanvas.stageIndex].length - 1) {
 						if (waveIndex == checkpointIndices[GameCanvas.stageIndex].length - 2) {
-							// This takes the final row's base HP without the episode multiplier
-							// applied in reset.
-							this.remainingHp = stageSpawnTables[GameCanvas.stageIndex][stageSpawnTables[GameCanvas.stageIndex].length - 1][4];
+							// The final row's HP, with the episode multiplier that reset applies.
+							this.remainingHp = stageSpawnTables[GameCanvas.stageIndex][stageSpawnTables[GameCanvas.stageIndex].length - 1][4] * GameCanvas.episode;
 							this.bossPhase = true;
 						}
 
@@ -1220,7 +1219,7 @@ public class StageController {
 			// are spent ones in state 1.
 			if (hostileBullet.getDrawX() <= GameCanvas.screenWidth && hostileBullet.getDrawX() + hostileBullet.getSpriteW() >= -4 && hostileBullet.getDrawY() <= GameCanvas.screenHeight && hostileBullet.getDrawY() >= -20) {
 				if (hostileBullet.getState() == 1) {
-					this.enemyBullets.removeElementAt(bulletIndex);
+					this.enemyBullets.removeElementAt(bulletIndex--);
 				} else if (hostileBullet.getState() != -2) {
 					for(int otherIndex = 0; otherIndex < this.playerBullets.size(); ++otherIndex) {
 						hitMonster = (Monster)this.playerBullets.elementAt(otherIndex);
@@ -1323,7 +1322,7 @@ public class StageController {
 					}
 				}
 			} else {
-				this.enemyBullets.removeElementAt(bulletIndex);
+				this.enemyBullets.removeElementAt(bulletIndex--);
 			}
 		}
 

@@ -701,11 +701,11 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
     }
 
     /**
-     * Tick loop of about 10 repaints a second. It has no exit condition and swallows any
-     * exception, so it runs as long as the VM does.
+     * Tick loop of about 10 repaints a second. It swallows any exception and runs until
+     * GameMIDlet.destroyApp clears gameThread.
      */
     public void run() {
-        while (true) {
+        while (gameThread != null) {
             try {
                 Thread.sleep(100L);
                 repaint();

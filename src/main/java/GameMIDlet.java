@@ -22,8 +22,12 @@ public class GameMIDlet extends MIDlet implements Runnable
 	/** Do nothing */
 	public void pauseApp() {}
 
-	/** Do nothing */
-	public void destroyApp(boolean unconditional){}
+	/** Ends both repaint threads */
+	public void destroyApp(boolean unconditional)
+	{
+		gameThread = null;
+		canvas.gameThread = null;
+	}
 
 	/** Quit the Midlet */
 	public void quit()
@@ -43,9 +47,9 @@ public class GameMIDlet extends MIDlet implements Runnable
 	/** Run the game */
 	public void run()
 	{
-		// Requests a repaint about every 100 ms; an exception in one pass is dropped and the loop
-		// carries on.
-		while(true)
+		// Requests a repaint about every 100 ms until destroyApp; an exception in one pass is
+		// dropped and the loop carries on.
+		while(gameThread != null)
 		{
 			try
 			{

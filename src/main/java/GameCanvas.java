@@ -3690,6 +3690,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
         } catch (Exception e) {
             System.out.println("read_catch");
             e.printStackTrace();
+            closeRecordStore();
         }
     }
 
@@ -3755,6 +3756,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
         } catch (Exception e) {
             System.out.println("write_catch");
             e.printStackTrace();
+            closeRecordStore();
         }
     }
 

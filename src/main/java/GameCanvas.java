@@ -771,7 +771,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 // sceneIndex stops at logoPath.length - 2, so sceneIndex + 1 stays a valid vertex.
                 // From there the finished image is shown instead of lines.
                 if (sceneIndex < logoPath.length - 2) {
-                    for (int i = 1; i < sceneIndex; i++) {
+                    for (int i = 1; i <= sceneIndex; i++) {
                         g.drawLine(logoPath[i - 1][0], logoPath[i - 1][1], logoPath[i][0], logoPath[i][1]);
                     }
                     g.drawLine(logoPath[sceneIndex][0], logoPath[sceneIndex][1], logoCursor[0], logoCursor[1]);
@@ -1758,8 +1758,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
 
                 // Grades the clear time. Under the limit gives 0 (A), and each further 1000 frames
                 // gives one grade lower, down to 4 (E). Example: limit 6000, cleared at 7500
-                // frames, 1500 over, grade 2 (C). At 4000 or more over, no branch matches and
-                // difficultyLevel keeps its previous value.
+                // frames, 1500 over, grade 2 (C).
                 if ((stageTicks - stageTimeLimits[stageIndex]) < 0) {
                     difficultyLevel = 0;
                 } else if ((stageTicks - stageTimeLimits[stageIndex]) < 1000) {
@@ -1768,7 +1767,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     difficultyLevel = 2;
                 } else if ((stageTicks - stageTimeLimits[stageIndex]) < 3000) {
                     difficultyLevel = 3;
-                } else if ((stageTicks - stageTimeLimits[stageIndex]) < 4000) {
+                } else {
                     difficultyLevel = 4;
                 }
                 // Only grades 0..2 earn a weapon, matching the three rows of stageWeaponSets.
@@ -2062,6 +2061,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 {
                     currentState = STATE_BATTLE;
                     menuCursor = 0;
+                    pressedKey = 0;
                 }
                 else if (pressedKey == KEY_SOFT_LEFT || pressedKey == KEY_FIRE)
                 {
@@ -2217,7 +2217,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
             case STATE_ENDING:
                 // Only the episode 3 ending takes a key, once its last line is on screen. Other
                 // endings advance by themselves in drawScreen(11).
-                if (episode == 3 && pressedKey != 0 && endingScroll == endingLines.length - 1) {
+                if (episode == 3 && pressedKey != 0 && !canScrollDown) {
                     endingIndexA = 0;
                     endingIndexB = 0;
                     endingIndexC = 0;
@@ -3387,6 +3387,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                             lastLine = i;
                         }
                     }
+                    canScrollDown = lastLine < endingLines.length - 1;
                     if (lastLine < endingLines.length - 1)
                     {
                         if (sceneStep == 4)

@@ -16,7 +16,7 @@ public class CharacterSprite
 	static int cycles = 0;
 	int overrideX;
 	int overrideY;
-	int levelWidths[];
+	int minEnergy[];
 	static int energy = 0x00;
 	static int animMode = 0x00;
 	static boolean isActive = false;
@@ -37,8 +37,7 @@ public class CharacterSprite
 		overrideY = 0;
 		
 		// Minimum energy for weapons 0 to 3: 120, 160, 200 and 80.
-		int widths[] = { 5*24, 5*32, 5*40, 5*16 };
-		levelWidths = widths;
+		minEnergy = new int[] { 5*24, 5*32, 5*40, 5*16 };
 
 		frameFlip3 = 0x00;
 
@@ -55,26 +54,26 @@ public class CharacterSprite
 		case 0x00:
 			frameWidth = 23;
 			frameHeight = 12;
-			if(energy < levelWidths[0])
-				energy = levelWidths[0];
+			if(energy < minEnergy[0])
+				energy = minEnergy[0];
 			break;
 		case 0x01:
 			frameWidth = 27;
 			frameHeight = 9;
-			if(energy < levelWidths[1])
-				energy = levelWidths[1];
+			if(energy < minEnergy[1])
+				energy = minEnergy[1];
 			break;
 		case 0x02:
 			frameWidth = 22;
 			frameHeight = 10;
-			if(energy < levelWidths[2])
-				energy = levelWidths[2];
+			if(energy < minEnergy[2])
+				energy = minEnergy[2];
 			break;
 		case 0x03:
 			frameWidth = 22;
 			frameHeight = 10;
-			if(energy < levelWidths[3])
-				energy = levelWidths[3];
+			if(energy < minEnergy[3])
+				energy = minEnergy[3];
 			break;
 		// An unknown weapon leaves frameWidth, frameHeight and energy as the last instance or draw
 		// call set them.

@@ -53,7 +53,7 @@ public class GameMIDlet extends MIDlet implements Runnable
 		{
 			try
 			{
-				gameThread.sleep(100);
+				Thread.sleep(100);
 				System.gc();
 				canvas.repaint();
 			}

@@ -28,18 +28,18 @@ public class Actor {
     int health;
     int width;
     int height;
-    int depth;
-    int startX;
+    int hitPoints;
+    int fireChance;
     /**
      * range is assigned only in loadDimensions, per type, and stays 0 for a type it does not list.
      */
     int range;
-    int startY;
+    int attackInterval;
     int counter = 0;
-    int speed;
+    int specialAttackInterval;
     int ticks;
-    int limit;
-    int bound;
+    int contactDamage;
+    int scoreValue;
     /**
      * velX and velY keep their values between updates. A script branch that assigns nothing reuses
      * them, and by then velY has already been multiplied by direction once.
@@ -64,7 +64,7 @@ public class Actor {
      * Type 18 sets this to 1 partway through its state 1 and state 4 sequences; nothing in this
      * class clears it.
      */
-    byte flag = 0;
+    byte shotPhase = 0;
     /**
      * frame indexes the movement scripts in update. Each script loops by setting frame to one
      * below its restart frame, because the increment after the switch runs in the same update. For
@@ -82,13 +82,13 @@ public class Actor {
      * direction is 0, so update would multiply every vertical velocity to 0. The image is only
      * used by the types that draw from it; several types draw from StageController images instead.
      */
-    public Actor(int type,byte type2,Image image,int startX,int startY,int moveSpeed,int limit,int bound){
+    public Actor(int type,byte type2,Image image,int fireChance,int attackInterval,int specialAttackInterval,int contactDamage,int scoreValue){
         this.type = type;
-        this.startX = startX;
-        this.startY = startY;
-        this.speed = moveSpeed;
-        this.limit = limit;
-        this.bound = bound;
+        this.fireChance = fireChance;
+        this.attackInterval = attackInterval;
+        this.specialAttackInterval = specialAttackInterval;
+        this.contactDamage = contactDamage;
+        this.scoreValue = scoreValue;
         this.image = image;
         // This runs with variant still 0, so types 5 and 6 start at their smaller size. width,
         // height and range are therefore valid before the first update instead of 0.
@@ -103,19 +103,19 @@ public class Actor {
         this.paused = paused;
     }
 
-    public int getStartX(){
-        return startX;
+    public int getFireChance(){
+        return fireChance;
     }
 
-    public int getLimit(){
-        return limit;
+    public int getContactDamage(){
+        return contactDamage;
     }
-    public int getBound(){
-        return bound;
+    public int getScoreValue(){
+        return scoreValue;
     }
 
-    public int getStartY(){
-        return startY;
+    public int getAttackInterval(){
+        return attackInterval;
     }
 
     public int getCounter(){
@@ -126,8 +126,8 @@ public class Actor {
         ++counter;
     }
 
-    public int getSpeed(){
-        return speed;
+    public int getSpecialAttackInterval(){
+        return specialAttackInterval;
     }
 
     public int getTicks(){
@@ -170,12 +170,12 @@ public class Actor {
         return height;
     }
 
-    public int getDepth(){
-        return depth;
+    public int getHitPoints(){
+        return hitPoints;
     }
 
-    public void setDepth(int depth){
-        this.depth = depth;
+    public void setHitPoints(int hitPoints){
+        this.hitPoints = hitPoints;
     }
 
     public void setHealth(int health){
@@ -205,12 +205,12 @@ public class Actor {
      * frame. loadDimensions is not called either, so a new variant affects width and height only
      * at the next update or setVariant.
      */
-    public void reset(int posX,int posY,int variant,byte state,int depth){
+    public void reset(int posX,int posY,int variant,byte state,int hitPoints){
         this.posX = posX;
         this.posY = posY;
         this.state = state;
         this.variant = variant;
-        this.depth = depth;
+        this.hitPoints = hitPoints;
         // Actors placed below the middle of the screen get direction -1 and run their scripts
         // upside down. The test is strict: with a screen height of 320, posY 161 gives -1 and posY
         // 160 gives 1.
@@ -1076,7 +1076,7 @@ public class Actor {
                             GameCanvas.drawImageRegion(graphics, posX + 1, posY-8, StageController.enemy04Image, 59, 3, 5, 5);
                             GameCanvas.drawImageRegion(graphics, posX + 28, posY-8, StageController.enemy04Image, 59, 3, 5, 5);
                             // Set on the fourth draw of state 1 and left at 1 afterwards.
-                            flag =1;
+                            shotPhase =1;
                             step++;
                         }else if(step == 4) {
                             GameCanvas.drawImageRegion(graphics, posX + 3, posY-6, StageController.enemy04Image, 45, 12, 11, 6);
@@ -1126,7 +1126,7 @@ public class Actor {
                            GameCanvas.drawImageRegion(graphics, posX +1, posY-9, StageController.enemy04Image, 45, 0, 13, 9);
                            GameCanvas.drawImageRegion(graphics, posX + 28, posY-9, StageController.enemy04Image, 45, 0, 13, 9);
                            // Set on the fifth draw of state 4.
-                           flag =1;
+                           shotPhase =1;
                            step++;
                        }else if(step == 5){
                            GameCanvas.drawImageRegion(graphics, posX +1, posY-9, StageController.enemy04Image, 45, 0, 13, 9);
@@ -1727,14 +1727,14 @@ public class Actor {
         }
     }
 //绘制状态图
-    private void drawFrames(Graphics graphics, int state) {
-        // The parameter named state picks which sequence to play and shadows the field; this.state
+    private void drawFrames(Graphics graphics, int sequence) {
+        // The parameter sequence picks which sequence to play, while this.state
         // is the actor's own state. Each case's last step draws nothing, clears drawStep and sets
         // the field to 3, so the next call with state 2 starts from the beginning. Sequence 0 is
         // used by types 8 to 11, 1 by 14, 17, 18 and 19, 2 by 5, 6 and 12, 3 by 7 and 13, 4 by 15
         // and 16, and 5 by 20 to 22. In state 3, types 12, 17, 18 and 19 draw their body again,
         // because their branches only test state != 2; the others draw nothing for 3.
-        switch (state){
+        switch (sequence){
                 case 0:
                     // Six draws; the sixth draws nothing and ends the sequence.
                     if(drawStep == 0){

@@ -758,7 +758,7 @@ public class StageController {
 				// Types 17–19 get half that HP unless they are the final row. For example, 300 in
 				// episode 2 gives 600, then 300.
 				if (stageSpawnTables[GameCanvas.stageIndex][spawnRow][2] >= 17 && stageSpawnTables[GameCanvas.stageIndex][spawnRow][2] <= 19 && spawnRow < stageSpawnTables[GameCanvas.stageIndex].length - 1) {
-					enemyActor.setDepth(stageSpawnTables[GameCanvas.stageIndex][spawnRow][4] * GameCanvas.episode / 2);
+					enemyActor.setHitPoints(stageSpawnTables[GameCanvas.stageIndex][spawnRow][4] * GameCanvas.episode / 2);
 				}
 
 				this.enemies.addElement(enemyActor);
@@ -798,27 +798,27 @@ public class StageController {
 				}
 			} else if (enemyActor.getState() != 2 && GameCanvas.currentState == 103) {
 				// Contact damage applies only while no shield mode is active. The amount comes
-				// from getLimit.
+				// from getContactDamage.
 				if (CharacterSprite.state < 7 && playerX <= enemyActor.getPosX() + enemyActor.getWidth() && playerX + CharacterSprite.getWidth() >= enemyActor.getPosX() && playerY <= enemyActor.getPosY() + enemyActor.getHeight() && playerY + CharacterSprite.getHeight() >= enemyActor.getPosY() && CharacterSprite.animMode == 0) {
 					CharacterSprite.state = 4;
-					this.player.takeDamage(enemyActor.getLimit());
+					this.player.takeDamage(enemyActor.getContactDamage());
 				}
 
 				// Enemies at x 5 or less stop firing and only move, and only in state 103.
 				if (enemyActor.getPosX() > 5) {
 					enemyActor.update();
-					// abs(nextInt() % 100) lies in 0..99. A startX of 4 passes about 40% of ticks,
+					// abs(nextInt() % 100) lies in 0..99. A fireChance of 4 passes about 40% of ticks,
 					// and 8 or more passes every tick.
-					if (Math.abs(this.random.nextInt() % 100) < 10 * enemyActor.getStartX()) {
+					if (Math.abs(this.random.nextInt() % 100) < 10 * enemyActor.getFireChance()) {
 						// Enemy shots use the enemy's type plus 30 (normal) or plus 60 (special),
 						// or its negated type for boss volleys. Hit handling below relies on these
 						// ranges.
 						switch(enemyActor.getType()) {
 						case 5:
 						case 6:
-							// getStartY must be non-zero here and in every case below, or the
+							// getAttackInterval must be non-zero here and in every case below, or the
 							// modulo throws ArithmeticException.
-							if (Math.abs(enemyActor.getCounter() % enemyActor.getStartY()) == 0) {
+							if (Math.abs(enemyActor.getCounter() % enemyActor.getAttackInterval()) == 0) {
 								attackShape = new Monster(enemyActor.getType() + 30, (byte) 0, 1, attack01Image, boboImage);
 								attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
 								this.playerBullets.addElement(attackShape);
@@ -830,7 +830,7 @@ public class StageController {
 							enemyActor.incrementCounter();
 							break;
 						case 7:
-							if (Math.abs(enemyActor.getCounter() % enemyActor.getStartY()) == 0) {
+							if (Math.abs(enemyActor.getCounter() % enemyActor.getAttackInterval()) == 0) {
 								for(byte shot = 0; shot < 3; ++shot) {
 									attackShape = new Monster(enemyActor.getType() + 30, shot, 1, attack01Image, boboImage);
 									attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
@@ -844,11 +844,11 @@ public class StageController {
 						case 9:
 						case 10:
 						case 11:
-							if (Math.abs(enemyActor.getTicks() % enemyActor.getSpeed()) == 0) {
+							if (Math.abs(enemyActor.getTicks() % enemyActor.getSpecialAttackInterval()) == 0) {
 								attackShape = new Monster(enemyActor.getType() + 60, (byte) 0, 1, attack01Image, boboImage);
 								attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
 								this.playerBullets.addElement(attackShape);
-							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getStartY()) == 0) {
+							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getAttackInterval()) == 0) {
 								for(byte shot = 0; shot < 3; ++shot) {
 									attackShape = new Monster(enemyActor.getType() + 30, shot, 1, attack01Image, boboImage);
 									attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
@@ -860,11 +860,11 @@ public class StageController {
 							enemyActor.incrementTicks();
 							break;
 						case 12:
-							if (Math.abs(enemyActor.getTicks() % enemyActor.getSpeed()) == 0) {
+							if (Math.abs(enemyActor.getTicks() % enemyActor.getSpecialAttackInterval()) == 0) {
 								attackShape = new Monster(enemyActor.getType() + 30 + 30, (byte) 0, 1, attack01Image, boboImage);
 								attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
 								this.playerBullets.addElement(attackShape);
-							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getStartY()) == 0) {
+							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getAttackInterval()) == 0) {
 								for(byte shot = 0; shot < 2; ++shot) {
 									attackShape = new Monster(enemyActor.getType() + 30, shot, 1, attack01Image, boboImage);
 									attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
@@ -878,7 +878,7 @@ public class StageController {
 							enemyActor.incrementTicks();
 							break;
 						case 13:
-							if (Math.abs(enemyActor.getCounter() % enemyActor.getStartY()) == 0) {
+							if (Math.abs(enemyActor.getCounter() % enemyActor.getAttackInterval()) == 0) {
 								attackShape = new Monster(enemyActor.getType() + 30, (byte) 0, 1, attack01Image, boboImage);
 								attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
 								this.playerBullets.addElement(attackShape);
@@ -898,13 +898,13 @@ public class StageController {
 								this.playerBullets.addElement(attackShape);
 								enemyActor.setState((byte) 5);
 								enemyActor.setPaused(false);
-							} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpeed()) == 0) {
+							} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpecialAttackInterval()) == 0) {
 								for(byte shot = 0; shot < 3; ++shot) {
 									attackShape = new Monster(enemyActor.getType() + 30 + 30, shot, 1, attack01Image, boboImage);
 									attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
 									this.playerBullets.addElement(attackShape);
 								}
-							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getStartY()) == 0) {
+							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getAttackInterval()) == 0) {
 								attackShape = new Monster(enemyActor.getType() + 30, (byte) 0, 1, attack01Image, boboImage);
 								attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
 								this.playerBullets.addElement(attackShape);
@@ -918,16 +918,16 @@ public class StageController {
 						case 15:
 						case 16:
 							// Types 15 and 16 fire the special shot only after a pause that began
-							// on a speed tick and ended back in state 0.
+							// on a specialAttackInterval tick and ended back in state 0.
 							if (enemyActor.isPaused() && enemyActor.getState() == 0) {
 								attackShape = new Monster(enemyActor.getType() + 30 + 30, (byte) 0, 1, attack01Image, boboImage);
 								attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
 								this.playerBullets.addElement(attackShape);
 								enemyActor.setPaused(false);
-							} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpeed()) == 0) {
+							} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpecialAttackInterval()) == 0) {
 								enemyActor.setPaused(true);
 								enemyActor.setState((byte) 4);
-							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getStartY()) == 0) {
+							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getAttackInterval()) == 0) {
 								for(byte shot = 0; shot < 3; ++shot) {
 									attackShape = new Monster(enemyActor.getType() + 30, shot, 1, attack01Image, boboImage);
 									attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
@@ -951,10 +951,10 @@ public class StageController {
 								}
 
 								enemyActor.setPaused(false);
-							} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpeed()) == 0) {
+							} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpecialAttackInterval()) == 0) {
 								enemyActor.setPaused(true);
 								enemyActor.setState((byte) 4);
-							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getStartY()) == 0) {
+							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getAttackInterval()) == 0) {
 								for(byte shot = 0; shot < 4; ++shot) {
 									attackShape = new Monster(enemyActor.getType() + 30, shot, 1, attack01Image, boboImage);
 									attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
@@ -968,47 +968,47 @@ public class StageController {
 							enemyActor.incrementTicks();
 							break;
 						case 18:
-							// flag cycles 1 -> 2 -> 0, firing aimed variants 0 and 1 on successive
-							// ticks. When flag is 0 nothing is fired.
+							// shotPhase cycles 1 -> 2 -> 0, firing aimed variants 0 and 1 on successive
+							// ticks. When shotPhase is 0 nothing is fired.
 							if (enemyActor.isPaused()) {
-								if (enemyActor.flag == 1) {
+								if (enemyActor.shotPhase == 1) {
 									attackShape = new Monster(enemyActor.getType() + 30 + 30, (byte) 0, 1, attack01Image, boboImage);
 									attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
 									this.playerBullets.addElement(attackShape);
 									attackShape.setTargetX(playerX);
 									attackShape.setTargetY(playerY);
 									attackShape.aimAtTarget();
-									enemyActor.flag = 2;
-								} else if (enemyActor.flag == 2) {
+									enemyActor.shotPhase = 2;
+								} else if (enemyActor.shotPhase == 2) {
 									attackShape = new Monster(enemyActor.getType() + 30 + 30, (byte) 1, 1, attack01Image, boboImage);
 									attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
 									this.playerBullets.addElement(attackShape);
 									attackShape.setTargetX(playerX);
 									attackShape.setTargetY(playerY);
 									attackShape.aimAtTarget();
-									enemyActor.flag = 0;
+									enemyActor.shotPhase = 0;
 									enemyActor.setPaused(false);
 								}
-							} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpeed()) == 0 && enemyActor.getState() != 1) {
+							} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpecialAttackInterval()) == 0 && enemyActor.getState() != 1) {
 								enemyActor.setPaused(true);
 								enemyActor.setState((byte) 4);
-							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getStartY()) == 0 || enemyActor.getState() == 1) {
-								if (enemyActor.flag == 1) {
+							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getAttackInterval()) == 0 || enemyActor.getState() == 1) {
+								if (enemyActor.shotPhase == 1) {
 									attackShape = new Monster(enemyActor.getType() + 30, (byte) 0, 1, attack01Image, boboImage);
 									attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
 									this.playerBullets.addElement(attackShape);
 									attackShape.setTargetX(playerX);
 									attackShape.setTargetY(playerY);
 									attackShape.aimAtTarget();
-									enemyActor.flag = 2;
-								} else if (enemyActor.flag == 2) {
+									enemyActor.shotPhase = 2;
+								} else if (enemyActor.shotPhase == 2) {
 									attackShape = new Monster(enemyActor.getType() + 30, (byte) 1, 1, attack01Image, boboImage);
 									attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
 									this.playerBullets.addElement(attackShape);
 									attackShape.setTargetX(playerX);
 									attackShape.setTargetY(playerY);
 									attackShape.aimAtTarget();
-									enemyActor.flag = 0;
+									enemyActor.shotPhase = 0;
 								}
 
 								enemyActor.setState((byte) 1);
@@ -1043,16 +1043,16 @@ public class StageController {
 									attackShape.setTargetX(playerX);
 									attackShape.setTargetY(playerY);
 								}
-							} else if (Math.abs(enemyActor.getTicks() % (enemyActor.getSpeed() - 10)) == 0) {
+							} else if (Math.abs(enemyActor.getTicks() % (enemyActor.getSpecialAttackInterval() - 10)) == 0) {
 								enemyActor.setPaused(true);
 								this.volleyStep = 1;
 								this.bossPattern = 1;
 								enemyActor.setState((byte) 4);
-							} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpeed()) == 0) {
+							} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpecialAttackInterval()) == 0) {
 								this.bossPattern = 0;
 								this.volleyStep = 0;
 								enemyActor.setPaused(true);
-							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getStartY()) == 0) {
+							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getAttackInterval()) == 0) {
 								for(byte shot = 0; shot < 4; ++shot) {
 									attackShape = new Monster(enemyActor.getType() + 30, shot, 1, attack01Image, boboImage);
 									attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
@@ -1085,17 +1085,17 @@ public class StageController {
 											enemyActor.setPaused(false);
 										}
 									}
-								} else if (Math.abs(enemyActor.getTicks() % (enemyActor.getSpeed() - 20)) == 0) {
+								} else if (Math.abs(enemyActor.getTicks() % (enemyActor.getSpecialAttackInterval() - 20)) == 0) {
 									enemyActor.setPaused(true);
 									this.volleyStep = 1;
 									this.bossPattern = 1;
 									enemyActor.setState((byte) 5);
-								} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpeed()) == 0) {
+								} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpecialAttackInterval()) == 0) {
 									this.bossPattern = 0;
 									this.volleyStep = 0;
 									enemyActor.setPaused(true);
 									enemyActor.setState((byte) 6);
-								} else if (Math.abs(enemyActor.getCounter() % enemyActor.getStartY()) == 0) {
+								} else if (Math.abs(enemyActor.getCounter() % enemyActor.getAttackInterval()) == 0) {
 									for(byte shot = 0; shot < 4; ++shot) {
 										attackShape = new Monster(enemyActor.getType() + 30, shot, 1, attack01Image, boboImage);
 										attackShape.setPosition(enemyActor.getPosX(), enemyActor.getPosY());
@@ -1139,17 +1139,17 @@ public class StageController {
 
 									enemyActor.setPaused(false);
 								}
-							} else if (Math.abs(enemyActor.getTicks() % (enemyActor.getSpeed() - 10)) == 0) {
+							} else if (Math.abs(enemyActor.getTicks() % (enemyActor.getSpecialAttackInterval() - 10)) == 0) {
 								enemyActor.setPaused(true);
 								this.volleyStep = 1;
 								this.bossPattern = 1;
 								enemyActor.setState((byte) 6);
-							} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpeed()) == 0) {
+							} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpecialAttackInterval()) == 0) {
 								this.bossPattern = 0;
 								this.volleyStep = 0;
 								enemyActor.setPaused(true);
 								enemyActor.setState((byte) 5);
-							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getStartY()) == 0) {
+							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getAttackInterval()) == 0) {
 								this.bossPattern = 2;
 								this.volleyStep = 2;
 								enemyActor.setPaused(true);
@@ -1160,7 +1160,7 @@ public class StageController {
 							enemyActor.incrementTicks();
 							break;
 						case 22:
-							// Same gate as type 21, but at step 9. There is no speed-10 branch, so
+							// Same gate as type 21, but at step 9. There is no specialAttackInterval-10 branch, so
 							// this enemy never selects pattern 1 itself.
 							if (enemyActor.getState() != 0 && (this.bossPattern != 1 || enemyActor.getStep() < 9)) {
 								break;
@@ -1183,12 +1183,12 @@ public class StageController {
 
 									enemyActor.setPaused(false);
 								}
-							} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpeed()) == 0) {
+							} else if (Math.abs(enemyActor.getTicks() % enemyActor.getSpecialAttackInterval()) == 0) {
 								this.bossPattern = 0;
 								this.volleyStep = 0;
 								enemyActor.setPaused(true);
 								enemyActor.setState((byte) 5);
-							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getStartY()) == 0) {
+							} else if (Math.abs(enemyActor.getCounter() % enemyActor.getAttackInterval()) == 0) {
 								this.bossPattern = 2;
 								this.volleyStep = 2;
 								enemyActor.setPaused(true);
@@ -1267,7 +1267,7 @@ public class StageController {
 								// width.
 								if (hostileBullet.getDrawX() <= hitActor.getPosX() + hitActor.getWidth() && hostileBullet.getDrawX() >= hitActor.getPosX() && hostileBullet.getDrawY() <= hitActor.getPosY() + hitActor.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= hitActor.getPosY()) {
 									hostileBullet.setState((byte) 1);
-									int hpLeft = hitActor.getDepth() - hostileBullet.getDelay();
+									int hpLeft = hitActor.getHitPoints() - hostileBullet.getDelay();
 									if (hpLeft <= 0) {
 										// After the last row has spawned, remainingHp follows
 										// whichever enemy was hit last, not only the final
@@ -1279,7 +1279,7 @@ public class StageController {
 										// The state-0 check adds score and drops only once,
 										// even when several hits land in the same tick.
 										if (hitActor.getState() == 0) {
-											GameCanvas.score += hitActor.getBound();
+											GameCanvas.score += hitActor.getScoreValue();
 											if (hitActor.getType() >= 8 && hitActor.getType() <= 11 && hitActor.getState() == 0) {
 												Monster dropped = new Monster(hitActor.getType() + 90, (byte) 0, 1, attack01Image, boboImage);
 												dropped.setPosition(hitActor.getPosX(), hitActor.getPosY());
@@ -1289,9 +1289,9 @@ public class StageController {
 											hitActor.setState((byte) 2);
 										}
 									} else {
-										hitActor.setDepth(hpLeft);
+										hitActor.setHitPoints(hpLeft);
 										if (this.stageCleared) {
-											this.remainingHp = hitActor.getDepth();
+											this.remainingHp = hitActor.getHitPoints();
 										}
 									}
 								}
@@ -1397,7 +1397,7 @@ public class StageController {
 										}
 
 										// Depth serves as the enemy's current HP.
-										int hpLeft = hitActor.getDepth() - hostileBullet.getDelay();
+										int hpLeft = hitActor.getHitPoints() - hostileBullet.getDelay();
 										if (hpLeft <= 0) {
 											this.lastHitEnemy = -1;
 											this.lastHitBullet = -1;
@@ -1406,7 +1406,7 @@ public class StageController {
 											}
 
 											if (hitActor.getState() != 2) {
-												GameCanvas.score += hitActor.getBound();
+												GameCanvas.score += hitActor.getScoreValue();
 												if (hitActor.getType() >= 8 && hitActor.getType() <= 11) {
 													if (hitActor.getState() == 0) {
 														hitMonster = new Monster(hitActor.getType() + 90, (byte) 0, 1, attack01Image, boboImage);
@@ -1417,7 +1417,7 @@ public class StageController {
 													// One item per 100 points, capped at 8. For example
 													// 350 gives 3 items, and under 100 gives none, so
 													// offsetTables[-1] is never read.
-													int spawnCount = hitActor.getBound() / 100;
+													int spawnCount = hitActor.getScoreValue() / 100;
 													if (spawnCount > 8) {
 														spawnCount = 8;
 													}
@@ -1443,9 +1443,9 @@ public class StageController {
 												hitActor.setState((byte) 2);
 											}
 										} else {
-											hitActor.setDepth(hpLeft);
+											hitActor.setHitPoints(hpLeft);
 											if (this.stageCleared) {
-												this.remainingHp = hitActor.getDepth();
+												this.remainingHp = hitActor.getHitPoints();
 											}
 										}
 									}

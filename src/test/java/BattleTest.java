@@ -61,7 +61,7 @@ public class BattleTest {
     }
 
     static Actor enemy(int type, int x, int y, int hp, int contactDamage, int score) {
-        // startX 0: this enemy never fires.
+        // fireChance 0: this enemy never fires.
         Actor a = new Actor(type, (byte) 0, StageController.enemy01Image, 0, 1, 1, contactDamage, score);
         a.reset(x, y, 0, (byte) 0, hp);
         return a;
@@ -143,7 +143,7 @@ public class BattleTest {
                     int energy = CharacterSprite.energy;
                     game.paint(Phone.screen);
                     // Each shot hits once (10 and 20), however many others there are.
-                    assertEquals(990, target.getDepth());
+                    assertEquals(990, target.getHitPoints());
                     assertEquals(energy - 20, CharacterSprite.energy);
                     enemies.removeElement(target);
                     special.removeAllElements();

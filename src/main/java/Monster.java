@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A shot, effect or item configured by type and variant. draw animates it, and while
- * GameCanvas.currentState is 103 it also moves it through updateBehaviour.
+ * GameCanvas.currentState is STATE_BATTLE it also moves it through updateBehaviour.
  */
 public class Monster
 {
@@ -15,7 +15,7 @@ public class Monster
 	byte variant = 0;
 	byte state = 0;
 
-	int delay = 0;
+	int damage = 0;
 	int spriteW;
 	int spriteH;
 	int velX;
@@ -72,7 +72,7 @@ public class Monster
 	}
 
 	/**
-	 * Sets size, velocity, spawn offset and delay from type and, for some types, from variant.
+	 * Sets size, velocity, spawn offset and damage from type and, for some types, from variant.
 	 * Types without a case keep the field defaults: offX/offY of 100, size and velocity 0. A
 	 * variant with no matching inner case leaves the fields it would have set unchanged.
 	 */
@@ -84,7 +84,7 @@ public class Monster
 			spriteH = 11;
 			velX = -1;
 			velY = 0;
-			delay = 10;
+			damage = 10;
 			offX = 0;
 			offY = 0;
 			break;
@@ -93,7 +93,7 @@ public class Monster
 			spriteH = 17;
 			velX = -1;
 			velY = 0;
-			delay = 100;
+			damage = 100;
 			offX = 0;
 			offY = 0;
 			break;
@@ -105,7 +105,7 @@ public class Monster
 			spriteH = 12;
 			velX = 2;
 			velY = 2;
-			delay = 0;
+			damage = 0;
 			offX = 12;
 			offY = 5;
 			break;
@@ -116,7 +116,7 @@ public class Monster
 			velY = 0;
 			offX = 18;
 			offY = -9;
-			delay = 20;
+			damage = 20;
 			break;
 		case 50:
 			spriteW = 9;
@@ -147,7 +147,7 @@ public class Monster
 				offY = 30;
 				break;
 			}
-			delay = 30;
+			damage = 30;
 			break;
 		case 49:
 			spriteW = 10;
@@ -178,7 +178,7 @@ public class Monster
 				offY = 16;
 				break;
 			}
-			delay = 30;
+			damage = 30;
 			break;
 		case 48:
 			spriteW = 7;
@@ -195,7 +195,7 @@ public class Monster
 				offY = -14;
 				break;
 			}
-			delay = 20;
+			damage = 20;
 			break;
 		case 47:
 			spriteW = 7;
@@ -226,7 +226,7 @@ public class Monster
 				offY = -1;
 				break;
 			}
-			delay = 20;
+			damage = 20;
 			break;
 		case 46:
 			spriteW = 7;
@@ -244,7 +244,7 @@ public class Monster
 				velX = -5;
 				velY = 3;
 			}
-			delay = 20;
+			damage = 20;
 			offX = 18;
 			offY = 4;
 			break;
@@ -264,7 +264,7 @@ public class Monster
 				velX = -5;
 				velY = 3;
 			}
-			delay = 20;
+			damage = 20;
 			offX = 18;
 			offY = 3;
 			break;
@@ -284,14 +284,14 @@ public class Monster
 				offX = -5;
 				offY = 21;
 			}
-			delay = 15;
+			damage = 15;
 			break;
 		case 43:
 			spriteW = 5;
 			spriteH = 5;
 			velX = -12;
 			velY = 0;
-			delay = 15;
+			damage = 15;
 			offX = 7;
 			offY = CharacterSprite.getHeight() - 5;
 			break;
@@ -307,7 +307,7 @@ public class Monster
 				velX = -5;
 				velY = 2;
 			}
-			delay = 20;
+			damage = 20;
 			offX = 13;
 			offY = 1;
 			break;
@@ -330,7 +330,7 @@ public class Monster
 				velX = -6;
 				velY = 3;
 			}
-			delay = 10;
+			damage = 10;
 			offX = 11;
 			offY = 8;
 			break;
@@ -339,7 +339,7 @@ public class Monster
 			spriteH = 5;
 			velX = -12;
 			velY = 0;
-			delay = 8;
+			damage = 8;
 			offX = 0;
 			offY = 3;
 			break;
@@ -348,7 +348,7 @@ public class Monster
 			spriteH = 5;
 			velX = -12;
 			velY = 0;
-			delay = 10;
+			damage = 10;
 			offX = 5;
 			offY = 7;
 			break;
@@ -368,7 +368,7 @@ public class Monster
 				velX = -6;
 				velY = 3;
 			}
-			delay = 20;
+			damage = 20;
 			offX = 10;
 			offY = 1;
 			break;
@@ -388,7 +388,7 @@ public class Monster
 				velX = -5;
 				velY = 3;
 			}
-			delay = 40;
+			damage = 40;
 			offX = 8;
 			offY = 16;
 			break;
@@ -408,7 +408,7 @@ public class Monster
 				velX = -5;
 				velY = 3;
 			}
-			delay = 20;
+			damage = 20;
 			offX = 8;
 			offY = 16;
 			break;
@@ -419,7 +419,7 @@ public class Monster
 			spriteH = 3;
 			velX = 8;
 			velY = 0;
-			delay = 4;
+			damage = 4;
 			switch (variant) {
 			case 0:
 				offX = CharacterSprite.getWidth() - 4;
@@ -495,7 +495,7 @@ public class Monster
 				velX = 7;
 				velY = 2;
 			}
-			delay = 5;
+			damage = 5;
 			offX = 15;
 			offY = 0;
 			break;
@@ -504,7 +504,7 @@ public class Monster
 			spriteH = 9;
 			velX = 8;
 			velY = 0;
-			delay = 8;
+			damage = 8;
 			offX = CharacterSprite.getWidth() - 4;
 			// (CharacterSprite.getHeight() - 9) / 2 centres the 9-pixel-high sprite on the player's height.
 			// offX starts 4 pixels inside the player's width. The other player shots below follow
@@ -516,7 +516,7 @@ public class Monster
 			spriteH = 12;
 			velX = 8;
 			velY = 0;
-			delay = 12;
+			damage = 12;
 			offX = CharacterSprite.getWidth() - 4;
 			offY = (CharacterSprite.getHeight() - 12) / 2;
 			break;
@@ -525,7 +525,7 @@ public class Monster
 			spriteH = 15;
 			velX = 8;
 			velY = 0;
-			delay = 16;
+			damage = 16;
 			offX = CharacterSprite.getWidth() - 4;
 			offY = (CharacterSprite.getHeight() - 15) / 2;
 			break;
@@ -534,7 +534,7 @@ public class Monster
 			spriteH = 16;
 			velX = 8;
 			velY = 0;
-			delay = 20;
+			damage = 20;
 			offX = CharacterSprite.getWidth() - 4;
 			offY = (CharacterSprite.getHeight() - 16) / 2;
 			break;
@@ -543,7 +543,7 @@ public class Monster
 			spriteH = 7;
 			velX = 12;
 			velY = 0;
-			delay = 40;
+			damage = 40;
 			offX = CharacterSprite.getWidth() - 4;
 			offY = (CharacterSprite.getHeight() - 7) / 2;
 			break;
@@ -552,7 +552,7 @@ public class Monster
 			spriteH = 5;
 			velX = 12;
 			velY = 0;
-			delay = 30;
+			damage = 30;
 			offX = CharacterSprite.getWidth() - 4;
 			offY = (CharacterSprite.getHeight() - 5) / 2;
 			break;
@@ -561,7 +561,7 @@ public class Monster
 			spriteH = 4;
 			velX = 12;
 			velY = 0;
-			delay = 20;
+			damage = 20;
 			offX = CharacterSprite.getWidth() - 4;
 			offY = (CharacterSprite.getHeight() - 4) / 2;
 			break;
@@ -570,7 +570,7 @@ public class Monster
 			spriteH = 3;
 			velX = 12;
 			velY = 0;
-			delay = 10;
+			damage = 10;
 			offX = CharacterSprite.getWidth() - 4;
 			offY = (CharacterSprite.getHeight() - 3) / 2;
 			break;
@@ -582,7 +582,7 @@ public class Monster
 			spriteH = 5;
 			velX = 12;
 			velY = 0;
-			delay = 10;
+			damage = 10;
 			switch (variant) {
 			case 0:
 				if (type == 0 || type == 2) {
@@ -630,14 +630,14 @@ public class Monster
 				velX = -10;
 				velY = 2;
 			}
-			delay = 40;
+			damage = 40;
 			break;
 		case -20:
 			spriteW = 68;
 			spriteH = 8;
 			velX = -8;
 			velY = 0;
-			delay = 50;
+			damage = 50;
 			switch (variant) {
 			case 0:
 				offX = -18;
@@ -691,7 +691,7 @@ public class Monster
 				offX = 4 + (variant - 3) / 2;
 				offY = 12 + (variant - 3) / 2;
 			}
-			delay = 30;
+			damage = 30;
 			break;
 		case 29:
 		case 30:
@@ -701,7 +701,7 @@ public class Monster
 			// but keeps these magnitudes.
 			velX = 2 * (type - 28);
 			velY = 3 * (type - 28);
-			delay = 10;
+			damage = 10;
 			offX = 4;
 			offY = CharacterSprite.getHeight();
 			break;
@@ -711,7 +711,7 @@ public class Monster
 			spriteH = 5;
 			velX = 0;
 			velY = 1;
-			delay = 20;
+			damage = 20;
 			offX = 4;
 			offY = CharacterSprite.getHeight();
 			break;
@@ -726,7 +726,7 @@ public class Monster
 				velY = -2 * (type - 15);
 			else
 				velY = 2 * (type - 15);
-			delay = 30;
+			damage = 30;
 			offX = 4;
 			offY = CharacterSprite.getHeight() - 4;
 			break;
@@ -737,7 +737,7 @@ public class Monster
 			spriteH = 6;
 			velX = 0;
 			velY = 0;
-			delay = 8;
+			damage = 8;
 			offX = 4;
 			offY = CharacterSprite.getHeight() + 2;
 			break;
@@ -746,7 +746,7 @@ public class Monster
 			spriteH = 13;
 			velX = 0;
 			velY = 0;
-			delay = 50;
+			damage = 50;
 			offX = CharacterSprite.getWidth() + 4;
 			offY = (CharacterSprite.getHeight() - 16) / 2;
 			// The image is loaded on every call that reaches this case. attackSheet stays null for
@@ -807,14 +807,14 @@ public class Monster
 				offX = 36;
 				offY = 28;
 			}
-			delay = 20;
+			damage = 20;
 			break;
 		case 75:
 			spriteW = 24;
 			spriteH = 5;
 			velX = -18;
 			velY = 0;
-			delay = 40;
+			damage = 40;
 			offX = -7;
 			offY = 9;
 			break;
@@ -823,7 +823,7 @@ public class Monster
 			spriteH = 5;
 			velX = -18;
 			velY = 0;
-			delay = 50;
+			damage = 50;
 			offX = -8;
 			offY = 9;
 			break;
@@ -842,7 +842,7 @@ public class Monster
 				offY = -9;
 				break;
 			}
-			delay = 20;
+			damage = 20;
 			break;
 		case 77:
 			spriteW = 17;
@@ -872,14 +872,14 @@ public class Monster
 				offX = 20;
 				offY = 12;
 			}
-			delay = 30;
+			damage = 30;
 			break;
 		case 33:
 			spriteW = 47;
 			spriteH = 28;
 			velX = 30;
 			velY = 0;
-			delay = 120;
+			damage = 120;
 			offX = CharacterSprite.getWidth() - 4;
 			offY = (CharacterSprite.getHeight() - 28) / 2;
 			break;
@@ -888,7 +888,7 @@ public class Monster
 			spriteH = 19;
 			velX = 20;
 			velY = 0;
-			delay = 80;
+			damage = 80;
 			offX = CharacterSprite.getWidth() - 4;
 			offY = (CharacterSprite.getHeight() - 19) / 2;
 			break;
@@ -897,7 +897,7 @@ public class Monster
 			spriteH = 12;
 			velX = 10;
 			velY = 0;
-			delay = 40;
+			damage = 40;
 			offX = CharacterSprite.getWidth() - 4;
 			offY = (CharacterSprite.getHeight() - 12) / 2;
 			break;
@@ -906,7 +906,7 @@ public class Monster
 			spriteH = 5;
 			velX = 0;
 			velY = 1;
-			delay = 30;
+			damage = 30;
 			offX = 21;
 			offY = 15;
 			break;
@@ -915,7 +915,7 @@ public class Monster
 			spriteH = 5;
 			// velX and velY are not assigned here. A fresh instance keeps 0, and draw sets them
 			// frame by frame.
-			delay = 20;
+			damage = 20;
 			offX = 27;
 			offY = 10;
 			break;
@@ -927,7 +927,7 @@ public class Monster
 			spriteH = 8;
 			velX = -8;
 			velY = 0;
-			delay = 30;
+			damage = 30;
 			offX = 13;
 			offY = 14;
 			break;
@@ -1006,9 +1006,9 @@ public class Monster
 		return spriteH;
 	}
 
-	public int getDelay()
+	public int getDamage()
 	{
-		return delay;
+		return damage;
 	}
 
 	public int getPhase()
@@ -1035,7 +1035,6 @@ public class Monster
 	{
 		posX = x;
 		posY = y;
-		state = state;
 	}
 
 	/**
@@ -1975,11 +1974,11 @@ public class Monster
 				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY - 2, StageController.attack02Image, 0, 47, 68, 24);
 				frame++;
 			} else {
-				// After frame 8 the shape collapses to size 0 with delay 0 and state 1. From then
+				// After frame 8 the shape collapses to size 0 with damage 0 and state 1. From then
 				// on updateBehaviour no longer moves it.
 				spriteW = 0;
 				spriteH = 0;
-				delay = 0;
+				damage = 0;
 				state = 1;
 			}
 			break;
@@ -2083,9 +2082,9 @@ public class Monster
 			break;
 		}
 		// Movement is driven from here. Positions advance only when a draw call happens while
-		// GameCanvas.currentState is 103, and always after the frame and phase counters above were
+		// GameCanvas.currentState is STATE_BATTLE, and always after the frame and phase counters above were
 		// advanced.
-		if (GameCanvas.currentState == 103)
+		if (GameCanvas.currentState == GameCanvas.STATE_BATTLE)
 			updateBehaviour();
 	}
 
@@ -2250,16 +2249,15 @@ public class Monster
 		// gives 0. For a negative n the first test already fails at i=0, so the result is -1. The
 		// loop runs about sqrt(n) times per call.
 		int i = 0;
-		int x = 0;
-		int o = 0;
+		int nearest = 0;
 		for (i = 0;; i++) {
 			if (i * i <= n)
 				continue;
 			if (i * i - n > n - (i - 1) * (i - 1))
-				o = i - 1;
+				nearest = i - 1;
 			else
-				o = i;
-			return o;
+				nearest = i;
+			return nearest;
 		}
 	}
 }

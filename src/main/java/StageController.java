@@ -474,7 +474,7 @@ public class StageController {
 		}
 
 		if (this.enemies.size() != 0) {
-			if (this.spawnReady && GameCanvas.currentState == 103) {
+			if (this.spawnReady && GameCanvas.currentState == GameCanvas.STATE_BATTLE) {
 				// This reads the row at spawnIndex, so spawnIndex must stay below the row count
 				// while spawnReady is true. The last checkpoint entry equals the row count and
 				// clears spawnReady in time. Scrolling is 1 per tick when that next row's type is
@@ -595,7 +595,7 @@ public class StageController {
 		Monster attackShape;
 		// Firing runs only while the sprite state is below 7, canAct is set and the game is in
 		// state 103. Otherwise no shot is made.
-		if (CharacterSprite.state < 7 && canAct && GameCanvas.currentState == 103) {
+		if (CharacterSprite.state < 7 && canAct && GameCanvas.currentState == GameCanvas.STATE_BATTLE) {
 			if (this.attackType != 21 && this.attackType != 22) {
 				CharacterSprite.animMode = 0;
 			}
@@ -796,7 +796,7 @@ public class StageController {
 						GameCanvas.stageEnding = true;
 					}
 				}
-			} else if (enemyActor.getState() != 2 && GameCanvas.currentState == 103) {
+			} else if (enemyActor.getState() != 2 && GameCanvas.currentState == GameCanvas.STATE_BATTLE) {
 				// Contact damage applies only while no shield mode is active. The amount comes
 				// from getContactDamage.
 				if (CharacterSprite.state < 7 && playerX <= enemyActor.getPosX() + enemyActor.getWidth() && playerX + CharacterSprite.getWidth() >= enemyActor.getPosX() && playerY <= enemyActor.getPosY() + enemyActor.getHeight() && playerY + CharacterSprite.getHeight() >= enemyActor.getPosY() && CharacterSprite.animMode == 0) {
@@ -1202,7 +1202,7 @@ public class StageController {
 							break;
 						}
 					}
-				} else if (GameCanvas.currentState == 103) {
+				} else if (GameCanvas.currentState == GameCanvas.STATE_BATTLE) {
 					enemyActor.update();
 				}
 			}
@@ -1267,7 +1267,7 @@ public class StageController {
 								// width.
 								if (hostileBullet.getDrawX() <= hitActor.getPosX() + hitActor.getWidth() && hostileBullet.getDrawX() >= hitActor.getPosX() && hostileBullet.getDrawY() <= hitActor.getPosY() + hitActor.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= hitActor.getPosY()) {
 									hostileBullet.setState((byte) 1);
-									int hpLeft = hitActor.getHitPoints() - hostileBullet.getDelay();
+									int hpLeft = hitActor.getHitPoints() - hostileBullet.getDamage();
 									if (hpLeft <= 0) {
 										// After the last row has spawned, remainingHp follows
 										// whichever enemy was hit last, not only the final
@@ -1301,7 +1301,7 @@ public class StageController {
 						if (notBlocked && hostileBullet.getDrawX() <= playerX + CharacterSprite.getWidth() && hostileBullet.getDrawX() + hostileBullet.getSpriteW() >= playerX && hostileBullet.getDrawY() <= playerY + CharacterSprite.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= playerY) {
 							hostileBullet.setState((byte) 1);
 							CharacterSprite.state = 6;
-							this.player.takeDamage(hostileBullet.getDelay());
+							this.player.takeDamage(hostileBullet.getDamage());
 						}
 					}
 
@@ -1309,10 +1309,10 @@ public class StageController {
 					if (hostileBullet.getType() > 101 && hostileBullet.getDrawX() <= playerX + CharacterSprite.getWidth() && hostileBullet.getDrawX() + hostileBullet.getSpriteW() >= playerX && hostileBullet.getDrawY() <= playerY + CharacterSprite.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= playerY) {
 						// Healing passes a negative amount to takeDamage.
 						if (hostileBullet.getType() == 103) {
-							this.player.takeDamage(-hostileBullet.getDelay());
+							this.player.takeDamage(-hostileBullet.getDamage());
 							++GameCanvas.killCountB;
 						} else {
-							GameCanvas.score += hostileBullet.getDelay();
+							GameCanvas.score += hostileBullet.getDamage();
 							++GameCanvas.killCountA;
 						}
 
@@ -1397,7 +1397,7 @@ public class StageController {
 										}
 
 										// Depth serves as the enemy's current HP.
-										int hpLeft = hitActor.getHitPoints() - hostileBullet.getDelay();
+										int hpLeft = hitActor.getHitPoints() - hostileBullet.getDamage();
 										if (hpLeft <= 0) {
 											this.lastHitEnemy = -1;
 											this.lastHitBullet = -1;
@@ -1562,7 +1562,7 @@ public class StageController {
 									CharacterSprite.state = 5;
 								}
 
-								this.player.takeDamage(hostileBullet.getDelay());
+								this.player.takeDamage(hostileBullet.getDamage());
 								// Type 81 stays after hitting the player.
 								if (hostileBullet.getType() != 81) {
 									this.playerBullets.removeElementAt(bulletIndex);

@@ -2454,7 +2454,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 // Boss health bar. Full health is field 4 of the last spawn table row for the
                 // stage, and the black part covers the lost share from the right. Example: full
                 // 200, remaining 150, gives 176 * 50 / 200 = 44 px.
-                if (this.stage.stageCleared)
+                if (this.stage.finalRowSpawned)
                 {
                     g.setColor(16757760);
                     g.fillRect(2, screenHeight - 10, screenWidth, 4);

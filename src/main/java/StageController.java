@@ -12,11 +12,11 @@ public class StageController {
 	int spareCounter; // 미사용 카운터
 	byte spareByteFirst; // 미사용 바이트
 	byte spareByteSecond; // 미사용 바이트
-	byte facing; // 방향 (facing)
+	byte weapon; // 무기 (weapon)
 	byte spareByteThird; // 미사용 바이트
 	byte attackType; // 공격 유형
 	byte attackCase; // 공격 케이스
-	byte frame; // 프레임
+	byte direction; // 방향 (direction)
 	byte attackPhase; // 공격 단계
 	/**
 	 * These counters are static and outlive a single controller. The constructor resets
@@ -326,7 +326,7 @@ public class StageController {
 		{10, 11, 14, 18, 22, 25, 29, 35, 38, 41, 42}, {6, 9, 13, 18, 20, 28, 30, 33, 38, 43, 44},
 		{4, 7, 12, 20, 36, 41, 44, 47, 51, 53, 59, 60}};
 	// 떨어지는 아이템 개수별 배치 오프셋
-	int[][] zeroOffsets = new int[][]{{0, 0}};
+	int[][] oneDropOffsets = new int[][]{{0, 0}};
 	int[][] twoDropOffsets = new int[][]{{-9, -9}, {0, 0}};
 	int[][] threeDropOffsets = new int[][]{{-9, -17}, {0, -2}, {-17, -2}};
 	int[][] fourDropOffsets = new int[][]{{-9, -17}, {0, -2}, {-17, -2}, {-9, 0}};
@@ -334,7 +334,7 @@ public class StageController {
 	int[][] sixDropOffsets = new int[][]{{-20, -19}, {3, -19}, {-9, -8}, {-18, 2}, {1, 2}, {2, 10}};
 	int[][] sevenDropOffsets = new int[][]{{-16, -23}, {-25, -2}, {3, -19}, {-9, -8}, {-18, 2}, {1, 2}, {2, 10}};
 	int[][] eightDropOffsets = new int[][]{{-16, -23}, {-25, -2}, {3, -19}, {-9, -8}, {-18, 2}, {1, 2}, {2, 10}, {10, -10}};
-	int[][][] offsetTables = new int[][][]{zeroOffsets, twoDropOffsets, threeDropOffsets, fourDropOffsets, fiveDropOffsets, sixDropOffsets, sevenDropOffsets, eightDropOffsets};
+	int[][][] offsetTables = new int[][][]{oneDropOffsets, twoDropOffsets, threeDropOffsets, fourDropOffsets, fiveDropOffsets, sixDropOffsets, sevenDropOffsets, eightDropOffsets};
 	/**
 	 * Slot 0 is the base letter. Slots 1–3 are filled by pickups in order. 0 means empty.
 	 */
@@ -347,7 +347,7 @@ public class StageController {
 	/**
 	 * Set when the final row spawns, which also switches the music to track 6.
 	 */
-	boolean stageCleared = false; // 마지막 적 등장 여부
+	boolean finalRowSpawned = false; // 마지막 적 등장 여부
 	boolean bossPhase = false; // 보스 단계 여부
 	static boolean canAct = true; // 활동 가능 여부
 	/**
@@ -367,7 +367,7 @@ public class StageController {
 	 * counters.
 	 */
 	public StageController() {
-		this.stageCleared = false;
+		this.finalRowSpawned = false;
 		if (boboImage == null) {
 			boboImage = GameCanvas.loadImage("bobo.png");
 		}
@@ -467,7 +467,7 @@ public class StageController {
 	 * Runs one game tick: scrolling, weapon choice and firing, spawns, enemy fire, and all
 	 * collisions. Order matters, since spawns use this tick's timeOffset.
 	 */
-	void update(int playerX, int playerY, byte playerFacing, byte playerFrame, CharacterSprite playerSprite) {
+	void update(int playerX, int playerY, byte playerWeapon, byte playerDirection, CharacterSprite playerSprite) {
 		this.player = playerSprite;
 		if (chargeFlag) {
 			GameCanvas.creditTick++;
@@ -492,8 +492,8 @@ public class StageController {
 
 		this.posX = playerX;
 		this.posY = playerY;
-		this.facing = playerFacing;
-		this.frame = playerFrame;
+		this.weapon = playerWeapon;
+		this.direction = playerDirection;
 		// Slot 0 is the base letter. The buffer repeats it once for each later slot holding the
 		// same letter, packed to the front. For example {2,3,2,2} gives {2,2,2,0}, key 2220, code
 		// 6.
@@ -736,7 +736,7 @@ public class StageController {
 				if (spawnRow == stageSpawnTables[GameCanvas.stageIndex].length - 1) {
 					GameCanvas.musicEnabled = false;
 					GameCanvas.musicTrack = 6;
-					this.stageCleared = true;
+					this.finalRowSpawned = true;
 					this.bossPhase = false;
 				}
 
@@ -1272,7 +1272,7 @@ public class StageController {
 										// After the last row has spawned, remainingHp follows
 										// whichever enemy was hit last, not only the final
 										// row.
-										if (this.stageCleared) {
+										if (this.finalRowSpawned) {
 											this.remainingHp = 0;
 										}
 
@@ -1290,7 +1290,7 @@ public class StageController {
 										}
 									} else {
 										hitActor.setHitPoints(hpLeft);
-										if (this.stageCleared) {
+										if (this.finalRowSpawned) {
 											this.remainingHp = hitActor.getHitPoints();
 										}
 									}
@@ -1401,7 +1401,7 @@ public class StageController {
 										if (hpLeft <= 0) {
 											this.lastHitEnemy = -1;
 											this.lastHitBullet = -1;
-											if (this.stageCleared) {
+											if (this.finalRowSpawned) {
 												this.remainingHp = 0;
 											}
 
@@ -1444,7 +1444,7 @@ public class StageController {
 											}
 										} else {
 											hitActor.setHitPoints(hpLeft);
-											if (this.stageCleared) {
+											if (this.finalRowSpawned) {
 												this.remainingHp = hitActor.getHitPoints();
 											}
 										}
@@ -1607,7 +1607,7 @@ public class StageController {
 			((Monster)this.playerBullets.elementAt(shotIdx)).draw(g);
 		}
 
-		this.player.draw(g, this.facing, this.frame, this.attackType, this.posX, this.posY);
+		this.player.draw(g, this.weapon, this.direction, this.attackType, this.posX, this.posY);
 	}
 
 	// 수집한 아이템 조합을 공격 코드로 변환

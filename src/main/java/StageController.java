@@ -1212,25 +1212,25 @@ public class StageController {
 		Actor hitActor;
 		boolean notBlocked = true;
 
-		Monster hostileBullet;
+		Monster bullet;
 		for(int bulletIndex = 0; bulletIndex < this.enemyBullets.size(); ++bulletIndex) {
-			hostileBullet = (Monster)this.enemyBullets.elementAt(bulletIndex);
+			bullet = (Monster)this.enemyBullets.elementAt(bulletIndex);
 			// Entries outside the screen (with 4 px to the left and 20 px above) are dropped, as
 			// are spent ones in state 1.
-			if (hostileBullet.getDrawX() <= GameCanvas.screenWidth && hostileBullet.getDrawX() + hostileBullet.getSpriteW() >= -4 && hostileBullet.getDrawY() <= GameCanvas.screenHeight && hostileBullet.getDrawY() >= -20) {
-				if (hostileBullet.getState() == 1) {
+			if (bullet.getDrawX() <= GameCanvas.screenWidth && bullet.getDrawX() + bullet.getSpriteW() >= -4 && bullet.getDrawY() <= GameCanvas.screenHeight && bullet.getDrawY() >= -20) {
+				if (bullet.getState() == 1) {
 					this.enemyBullets.removeElementAt(bulletIndex--);
-				} else if (hostileBullet.getState() != -2) {
+				} else if (bullet.getState() != -2) {
 					for(int otherIndex = 0; otherIndex < this.playerBullets.size(); ++otherIndex) {
 						hitMonster = (Monster)this.playerBullets.elementAt(otherIndex);
 						// Types below 102 other than 79 are the player's types 29 and 30. They are
 						// blocked by hostile shots of types 35–97 or negative types, and otherwise
 						// damage enemies.
-						if (hostileBullet.getType() != 79 && hostileBullet.getType() < 102) {
+						if (bullet.getType() != 79 && bullet.getType() < 102) {
 							if (hitMonster.getType() < 98 && hitMonster.getType() > 34 || hitMonster.getType() < 0) {
-								if (hitMonster.getDrawX() <= hostileBullet.getDrawX() + hostileBullet.getSpriteW() && hitMonster.getDrawX() + hitMonster.getSpriteW() >= hostileBullet.getDrawX() && hitMonster.getDrawY() <= hostileBullet.getDrawY() + hostileBullet.getSpriteH() && hitMonster.getDrawY() + hitMonster.getSpriteH() >= hostileBullet.getDrawY()) {
+								if (hitMonster.getDrawX() <= bullet.getDrawX() + bullet.getSpriteW() && hitMonster.getDrawX() + hitMonster.getSpriteW() >= bullet.getDrawX() && hitMonster.getDrawY() <= bullet.getDrawY() + bullet.getSpriteH() && hitMonster.getDrawY() + hitMonster.getSpriteH() >= bullet.getDrawY()) {
 									notBlocked = false;
-									hostileBullet.setState((byte) 1);
+									bullet.setState((byte) 1);
 									if (hitMonster.getType() <= 34 && hitMonster.getType() >= 0) {
 										hitMonster.setState((byte) 1);
 									} else if (hitMonster.getType() != 81) {
@@ -1240,16 +1240,16 @@ public class StageController {
 									notBlocked = true;
 								}
 							}
-						} else if (hostileBullet.getType() == 79) {
+						} else if (bullet.getType() == 79) {
 							// The aimed boss shot 79 is stopped by player shots of types 0–33,
 							// which are marked as hit at its position.
 							if (hitMonster.getType() < 34 && hitMonster.getType() >= 0) {
-								if (hitMonster.getDrawX() <= hostileBullet.getDrawX() + hostileBullet.getSpriteW() && hitMonster.getDrawX() + hitMonster.getSpriteW() >= hostileBullet.getDrawX() && hitMonster.getDrawY() <= hostileBullet.getDrawY() + hostileBullet.getSpriteH() && hitMonster.getDrawY() + hitMonster.getSpriteH() >= hostileBullet.getDrawY()) {
+								if (hitMonster.getDrawX() <= bullet.getDrawX() + bullet.getSpriteW() && hitMonster.getDrawX() + hitMonster.getSpriteW() >= bullet.getDrawX() && hitMonster.getDrawY() <= bullet.getDrawY() + bullet.getSpriteH() && hitMonster.getDrawY() + hitMonster.getSpriteH() >= bullet.getDrawY()) {
 									notBlocked = false;
-									hostileBullet.setState((byte) 1);
+									bullet.setState((byte) 1);
 									hitMonster.setState((byte) 1);
-									hitMonster.setTargetX(hostileBullet.getDrawX());
-									hitMonster.setTargetY(hostileBullet.getDrawY());
+									hitMonster.setTargetX(bullet.getDrawX());
+									hitMonster.setTargetY(bullet.getDrawY());
 								} else {
 									notBlocked = true;
 								}
@@ -1259,15 +1259,15 @@ public class StageController {
 
 					// Damage is dealt once per shot, after the other shots on screen had their
 					// chance to block it.
-					if (hostileBullet.getType() != 79 && hostileBullet.getType() < 102) {
+					if (bullet.getType() != 79 && bullet.getType() < 102) {
 						if (notBlocked) {
 							for(int enemyIdx = 0; enemyIdx < this.enemies.size(); ++enemyIdx) {
 								hitActor = (Actor)this.enemies.elementAt(enemyIdx);
 								// Only the shot's left edge is tested against the enemy's
 								// width.
-								if (hostileBullet.getDrawX() <= hitActor.getPosX() + hitActor.getWidth() && hostileBullet.getDrawX() >= hitActor.getPosX() && hostileBullet.getDrawY() <= hitActor.getPosY() + hitActor.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= hitActor.getPosY()) {
-									hostileBullet.setState((byte) 1);
-									int hpLeft = hitActor.getHitPoints() - hostileBullet.getDamage();
+								if (bullet.getDrawX() <= hitActor.getPosX() + hitActor.getWidth() && bullet.getDrawX() >= hitActor.getPosX() && bullet.getDrawY() <= hitActor.getPosY() + hitActor.getHeight() && bullet.getDrawY() + bullet.getSpriteH() >= hitActor.getPosY()) {
+									bullet.setState((byte) 1);
+									int hpLeft = hitActor.getHitPoints() - bullet.getDamage();
 									if (hpLeft <= 0) {
 										// After the last row has spawned, remainingHp follows
 										// whichever enemy was hit last, not only the final
@@ -1297,28 +1297,28 @@ public class StageController {
 								}
 							}
 						}
-					} else if (hostileBullet.getType() == 79) {
-						if (notBlocked && hostileBullet.getDrawX() <= playerX + CharacterSprite.getWidth() && hostileBullet.getDrawX() + hostileBullet.getSpriteW() >= playerX && hostileBullet.getDrawY() <= playerY + CharacterSprite.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= playerY) {
-							hostileBullet.setState((byte) 1);
+					} else if (bullet.getType() == 79) {
+						if (notBlocked && bullet.getDrawX() <= playerX + CharacterSprite.getWidth() && bullet.getDrawX() + bullet.getSpriteW() >= playerX && bullet.getDrawY() <= playerY + CharacterSprite.getHeight() && bullet.getDrawY() + bullet.getSpriteH() >= playerY) {
+							bullet.setState((byte) 1);
 							CharacterSprite.state = 6;
-							this.player.takeDamage(hostileBullet.getDamage());
+							this.player.takeDamage(bullet.getDamage());
 						}
 					}
 
 					// 102: 점수 아이템, 103: 회복 아이템
-					if (hostileBullet.getType() > 101 && hostileBullet.getDrawX() <= playerX + CharacterSprite.getWidth() && hostileBullet.getDrawX() + hostileBullet.getSpriteW() >= playerX && hostileBullet.getDrawY() <= playerY + CharacterSprite.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= playerY) {
+					if (bullet.getType() > 101 && bullet.getDrawX() <= playerX + CharacterSprite.getWidth() && bullet.getDrawX() + bullet.getSpriteW() >= playerX && bullet.getDrawY() <= playerY + CharacterSprite.getHeight() && bullet.getDrawY() + bullet.getSpriteH() >= playerY) {
 						// Healing passes a negative amount to takeDamage.
-						if (hostileBullet.getType() == 103) {
-							this.player.takeDamage(-hostileBullet.getDamage());
+						if (bullet.getType() == 103) {
+							this.player.takeDamage(-bullet.getDamage());
 							++GameCanvas.killCountB;
 						} else {
-							GameCanvas.score += hostileBullet.getDamage();
+							GameCanvas.score += bullet.getDamage();
 							++GameCanvas.killCountA;
 						}
 
 						// State -2 keeps the item from being collected again, since the enclosing
 						// test skips it.
-						hostileBullet.setState((byte) -2);
+						bullet.setState((byte) -2);
 					}
 				}
 			} else {
@@ -1327,77 +1327,77 @@ public class StageController {
 		}
 
 		for(int bulletIndex = 0; bulletIndex < this.playerBullets.size(); ++bulletIndex) {
-			hostileBullet = (Monster)this.playerBullets.elementAt(bulletIndex);
+			bullet = (Monster)this.playerBullets.elementAt(bulletIndex);
 			// Type 23 is re-anchored to the player every tick before any test.
-			if (hostileBullet.getType() == 23) {
-				hostileBullet.setPosition(playerX, playerY);
+			if (bullet.getType() == 23) {
+				bullet.setPosition(playerX, playerY);
 			}
 
 			// Shots survive 20 px past each screen edge. State 3 removes them at once.
-			if (hostileBullet.getDrawX() <= GameCanvas.screenWidth + 20 && hostileBullet.getDrawX() + hostileBullet.getSpriteW() >= -20 && hostileBullet.getDrawY() <= GameCanvas.screenHeight + 20 && hostileBullet.getDrawY() >= -20 && hostileBullet.getState() != 3) {
-				if (hostileBullet.getType() < 35 && hostileBullet.getType() >= 0) {
-					if (hostileBullet.getState() == 1 && hostileBullet.getType() != 16 && hostileBullet.getType() != 17) {
+			if (bullet.getDrawX() <= GameCanvas.screenWidth + 20 && bullet.getDrawX() + bullet.getSpriteW() >= -20 && bullet.getDrawY() <= GameCanvas.screenHeight + 20 && bullet.getDrawY() >= -20 && bullet.getState() != 3) {
+				if (bullet.getType() < 35 && bullet.getType() >= 0) {
+					if (bullet.getState() == 1 && bullet.getType() != 16 && bullet.getType() != 17) {
 						// State 1 means a shot has hit. Types 4–7 and 31–33 return to 0 and keep
 						// going, other types are removed after their phase limit, and 23 stays.
-						if (hostileBullet.getType() > 3 && hostileBullet.getType() < 8 || hostileBullet.getType() == 31 || hostileBullet.getType() == 32 || hostileBullet.getType() == 33) {
-							hostileBullet.setState((byte) 0);
-						} else if (hostileBullet.getType() >= 8 && hostileBullet.getType() <= 11) {
-							if (hostileBullet.getPhase() > 1) {
+						if (bullet.getType() > 3 && bullet.getType() < 8 || bullet.getType() == 31 || bullet.getType() == 32 || bullet.getType() == 33) {
+							bullet.setState((byte) 0);
+						} else if (bullet.getType() >= 8 && bullet.getType() <= 11) {
+							if (bullet.getPhase() > 1) {
 								this.playerBullets.removeElementAt(bulletIndex);
 							}
-						} else if (hostileBullet.getType() == 24 || hostileBullet.getType() == 25 || hostileBullet.getType() >= 0 && hostileBullet.getType() < 4) {
-							if (hostileBullet.getPhase() > 2) {
+						} else if (bullet.getType() == 24 || bullet.getType() == 25 || bullet.getType() >= 0 && bullet.getType() < 4) {
+							if (bullet.getPhase() > 2) {
 								this.playerBullets.removeElementAt(bulletIndex);
 							}
-						} else if (hostileBullet.getType() >= 18 && hostileBullet.getType() <= 20) {
-							if (hostileBullet.getPhase() > 1) {
+						} else if (bullet.getType() >= 18 && bullet.getType() <= 20) {
+							if (bullet.getPhase() > 1) {
 								this.playerBullets.removeElementAt(bulletIndex);
 							}
-						} else if (hostileBullet.getType() != 23 && hostileBullet.getType() != 31 && hostileBullet.getType() != 32 && hostileBullet.getType() != 33) {
+						} else if (bullet.getType() != 23 && bullet.getType() != 31 && bullet.getType() != 32 && bullet.getType() != 33) {
 							this.playerBullets.removeElementAt(bulletIndex);
 						}
-					} else if (hostileBullet.getType() == 23 && CharacterSprite.state >= 7) {
+					} else if (bullet.getType() == 23 && CharacterSprite.state >= 7) {
 						this.playerBullets.removeElementAt(bulletIndex);
-					} else if (hostileBullet.getPhase() > 1 && (hostileBullet.getType() == 16 || hostileBullet.getType() == 17)) {
+					} else if (bullet.getPhase() > 1 && (bullet.getType() == 16 || bullet.getType() == 17)) {
 						this.playerBullets.removeElementAt(bulletIndex);
 					} else {
 						int hitWidth;
-						if (hostileBullet.getType() == 23) {
-							hitWidth = hostileBullet.getSpriteW();
+						if (bullet.getType() == 23) {
+							hitWidth = bullet.getSpriteW();
 						} else {
 							hitWidth = 0;
 						}
 
-						if (this.enemies.size() == 0 && hostileBullet.getType() >= 18 && hostileBullet.getType() <= 20) {
-							hostileBullet.setTargetX(0);
-							hostileBullet.setTargetY(0);
+						if (this.enemies.size() == 0 && bullet.getType() >= 18 && bullet.getType() <= 20) {
+							bullet.setTargetX(0);
+							bullet.setTargetY(0);
 						}
 
 						for(int enemyIdx = 0; enemyIdx < this.enemies.size(); ++enemyIdx) {
 							hitActor = (Actor)this.enemies.elementAt(enemyIdx);
-							if (hostileBullet.getDrawX() <= hitActor.getPosX() + hitActor.getWidth() && hostileBullet.getDrawX() + hitWidth >= hitActor.getPosX() && hostileBullet.getDrawY() <= hitActor.getPosY() + hitActor.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= hitActor.getPosY()) {
+							if (bullet.getDrawX() <= hitActor.getPosX() + hitActor.getWidth() && bullet.getDrawX() + hitWidth >= hitActor.getPosX() && bullet.getDrawY() <= hitActor.getPosY() + hitActor.getHeight() && bullet.getDrawY() + bullet.getSpriteH() >= hitActor.getPosY()) {
 								// Types 4–7 cannot hit the same enemy index from the same shot
 								// index twice in a row. Enemy type 20 ignores shots lying fully
 								// within rows 18–36 of it whose right edge is at x 33 or less.
-								if (hitActor.getState() != 2 && (hostileBullet.getType() < 4 || hostileBullet.getType() > 7 || this.lastHitEnemy != enemyIdx || this.lastHitBullet != bulletIndex) && (hitActor.getType() != 20 || hostileBullet.getDrawY() < hitActor.getPosY() + 18 || hostileBullet.getDrawY() + hostileBullet.getSpriteH() > hitActor.getPosY() + 36 || hostileBullet.getDrawX() + hostileBullet.getSpriteW() > 33)) {
+								if (hitActor.getState() != 2 && (bullet.getType() < 4 || bullet.getType() > 7 || this.lastHitEnemy != enemyIdx || this.lastHitBullet != bulletIndex) && (hitActor.getType() != 20 || bullet.getDrawY() < hitActor.getPosY() + 18 || bullet.getDrawY() + bullet.getSpriteH() > hitActor.getPosY() + 36 || bullet.getDrawX() + bullet.getSpriteW() > 33)) {
 									this.lastHitEnemy = enemyIdx;
 									this.lastHitBullet = bulletIndex;
 									// Enemies still right of the screen edge take no damage.
 									if (hitActor.getPosX() < GameCanvas.screenWidth) {
-										hostileBullet.setState((byte) 1);
+										bullet.setState((byte) 1);
 										if (hitActor.getType() == 20) {
-											hostileBullet.setTargetX(hostileBullet.getDrawX());
-											hostileBullet.setTargetY(hostileBullet.getDrawY());
+											bullet.setTargetX(bullet.getDrawX());
+											bullet.setTargetY(bullet.getDrawY());
 										} else if (hitActor.getType() != 21 && hitActor.getType() != 22) {
-											hostileBullet.setTargetX(hitActor.getPosX());
-											hostileBullet.setTargetY(hitActor.getPosY());
+											bullet.setTargetX(hitActor.getPosX());
+											bullet.setTargetY(hitActor.getPosY());
 										} else {
-											hostileBullet.setTargetX(hitActor.getPosX());
-											hostileBullet.setTargetY(hostileBullet.getDrawY());
+											bullet.setTargetX(hitActor.getPosX());
+											bullet.setTargetY(bullet.getDrawY());
 										}
 
 										// Depth serves as the enemy's current HP.
-										int hpLeft = hitActor.getHitPoints() - hostileBullet.getDamage();
+										int hpLeft = hitActor.getHitPoints() - bullet.getDamage();
 										if (hpLeft <= 0) {
 											this.lastHitEnemy = -1;
 											this.lastHitBullet = -1;
@@ -1454,13 +1454,13 @@ public class StageController {
 								// Type 8–11 shots steer toward enemies ahead within 40 px
 								// vertically. This runs for each enemy not hit, so the last enemy
 								// examined sets the final speed.
-								if (hostileBullet.getType() >= 8 && hostileBullet.getType() <= 11) {
+								if (bullet.getType() >= 8 && bullet.getType() <= 11) {
 									// 앞쪽의 적을 향해 유도
-									if (hitActor.getPosX() - hostileBullet.getDrawX() > 0 && hitActor.getPosY() + hitActor.getHeight() - hostileBullet.getDrawY() > -40 && hitActor.getPosY() - hostileBullet.getDrawY() < 40) {
+									if (hitActor.getPosX() - bullet.getDrawX() > 0 && hitActor.getPosY() + hitActor.getHeight() - bullet.getDrawY() > -40 && hitActor.getPosY() - bullet.getDrawY() < 40) {
 										// dy / (dx/6 + 1), clamped to ±6 with magnitude at least
 										// 2. For example dy=30, dx=60 gives 30/11 = 2, and dy=-5,
 										// dx=12 gives -5/3 = -1, raised to -2.
-										int stepY = (hitActor.getPosY() - hostileBullet.getDrawY()) / ((hitActor.getPosX() - hostileBullet.getDrawX()) / 6 + 1);
+										int stepY = (hitActor.getPosY() - bullet.getDrawY()) / ((hitActor.getPosX() - bullet.getDrawX()) / 6 + 1);
 										if (stepY > 6) {
 											stepY = 6;
 										} else if (stepY < -6) {
@@ -1473,24 +1473,24 @@ public class StageController {
 											stepY = -2;
 										}
 
-										hostileBullet.setVelX(6);
-										hostileBullet.setVelY(stepY);
+										bullet.setVelX(6);
+										bullet.setVelY(stepY);
 									} else {
 										// With no enemy ahead in range, the shot flies straight at
 										// 8 px per tick.
-										hostileBullet.setVelX(8);
-										hostileBullet.setVelY(0);
+										bullet.setVelX(8);
+										bullet.setVelY(0);
 									}
-								} else if (hostileBullet.getType() >= 18 && hostileBullet.getType() <= 20) {
+								} else if (bullet.getType() >= 18 && bullet.getType() <= 20) {
 									// Types 18–20 always chase the first enemy in the list. With
 									// no enemies their target is reset to 0,0 above.
 									if (enemyIdx == 0) {
-										hostileBullet.setTargetX(hitActor.getPosX());
-										hostileBullet.setTargetY(hitActor.getPosY());
+										bullet.setTargetX(hitActor.getPosX());
+										bullet.setTargetY(hitActor.getPosY());
 									}
-								} else if (hostileBullet.getType() == 79) {
-									hostileBullet.setTargetX(playerX);
-									hostileBullet.setTargetY(playerY);
+								} else if (bullet.getType() == 79) {
+									bullet.setTargetX(playerX);
+									bullet.setTargetY(playerY);
 								}
 							}
 						}
@@ -1513,17 +1513,17 @@ public class StageController {
 					}
 
 					// Shots of types 75, 76 and 81 pass through the shield.
-					if (playerHitWidth > 0 && hostileBullet.getType() != 75 && hostileBullet.getType() != 76 && hostileBullet.getType() != 81) {
-						if (hostileBullet.getDrawX() <= playerX + CharacterSprite.getWidth() + playerHitWidth && hostileBullet.getDrawX() + hostileBullet.getSpriteW() >= playerX + CharacterSprite.getWidth() && hostileBullet.getDrawY() <= playerY + CharacterSprite.getHeight() + (playerHitHeight - CharacterSprite.getHeight()) / 2 && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= playerY - (playerHitHeight - CharacterSprite.getHeight()) / 2) {
+					if (playerHitWidth > 0 && bullet.getType() != 75 && bullet.getType() != 76 && bullet.getType() != 81) {
+						if (bullet.getDrawX() <= playerX + CharacterSprite.getWidth() + playerHitWidth && bullet.getDrawX() + bullet.getSpriteW() >= playerX + CharacterSprite.getWidth() && bullet.getDrawY() <= playerY + CharacterSprite.getHeight() + (playerHitHeight - CharacterSprite.getHeight()) / 2 && bullet.getDrawY() + bullet.getSpriteH() >= playerY - (playerHitHeight - CharacterSprite.getHeight()) / 2) {
 							// In mode 2, a shot whose top lies strictly inside the player's height
 							// skips the shield and reaches the body test below.
-							if (CharacterSprite.animMode == 2 && hostileBullet.getDrawY() > playerY && hostileBullet.getDrawY() < playerY + CharacterSprite.getHeight()) {
+							if (CharacterSprite.animMode == 2 && bullet.getDrawY() > playerY && bullet.getDrawY() < playerY + CharacterSprite.getHeight()) {
 								notShielded = true;
 							} else {
-								if (hostileBullet.getType() < 98) {
-									if (hostileBullet.getType() < 68) {
+								if (bullet.getType() < 98) {
+									if (bullet.getType() < 68) {
 										CharacterSprite.state = 4;
-									} else if (hostileBullet.getType() == 75) {
+									} else if (bullet.getType() == 75) {
 										CharacterSprite.state = 6;
 									} else {
 										CharacterSprite.state = 5;
@@ -1531,14 +1531,14 @@ public class StageController {
 
 									// A shielded hit changes the player state and moves the player
 									// to the shot, but deals no damage.
-									this.player.setX(hostileBullet.getDrawX() - 8);
-									this.player.setY(hostileBullet.getDrawY());
+									this.player.setX(bullet.getDrawX() - 8);
+									this.player.setY(bullet.getDrawY());
 								} else if (collectedLetters[1] == 0) {
-									collectedLetters[1] = hostileBullet.getType() - 97;
+									collectedLetters[1] = bullet.getType() - 97;
 								} else if (collectedLetters[2] == 0) {
-									collectedLetters[2] = hostileBullet.getType() - 97;
+									collectedLetters[2] = bullet.getType() - 97;
 								} else if (collectedLetters[3] == 0) {
-									collectedLetters[3] = hostileBullet.getType() - 97;
+									collectedLetters[3] = bullet.getType() - 97;
 								}
 
 								this.playerBullets.removeElementAt(bulletIndex);
@@ -1549,34 +1549,34 @@ public class StageController {
 						}
 					}
 
-					if (notShielded && hostileBullet.getState() != -2) {
-						if (hostileBullet.getDrawX() <= playerX + CharacterSprite.getWidth() && hostileBullet.getDrawX() + hostileBullet.getSpriteW() >= playerX && hostileBullet.getDrawY() <= playerY + CharacterSprite.getHeight() && hostileBullet.getDrawY() + hostileBullet.getSpriteH() >= playerY) {
-							if (hostileBullet.getType() < 98) {
+					if (notShielded && bullet.getState() != -2) {
+						if (bullet.getDrawX() <= playerX + CharacterSprite.getWidth() && bullet.getDrawX() + bullet.getSpriteW() >= playerX && bullet.getDrawY() <= playerY + CharacterSprite.getHeight() && bullet.getDrawY() + bullet.getSpriteH() >= playerY) {
+							if (bullet.getType() < 98) {
 								// Types below 68 set state 4, type 75 sets 6, and other hostile
 								// shots set 5.
-								if (hostileBullet.getType() < 68) {
+								if (bullet.getType() < 68) {
 									CharacterSprite.state = 4;
-								} else if (hostileBullet.getType() == 75) {
+								} else if (bullet.getType() == 75) {
 									CharacterSprite.state = 6;
 								} else {
 									CharacterSprite.state = 5;
 								}
 
-								this.player.takeDamage(hostileBullet.getDamage());
+								this.player.takeDamage(bullet.getDamage());
 								// Type 81 stays after hitting the player.
-								if (hostileBullet.getType() != 81) {
+								if (bullet.getType() != 81) {
 									this.playerBullets.removeElementAt(bulletIndex);
 								}
 							} else {
 								if (collectedLetters[1] == 0) {
-									collectedLetters[1] = hostileBullet.getType() - 97;
+									collectedLetters[1] = bullet.getType() - 97;
 								} else if (collectedLetters[2] == 0) {
-									collectedLetters[2] = hostileBullet.getType() - 97;
+									collectedLetters[2] = bullet.getType() - 97;
 								} else if (collectedLetters[3] == 0) {
-									collectedLetters[3] = hostileBullet.getType() - 97;
+									collectedLetters[3] = bullet.getType() - 97;
 								}
 
-								hostileBullet.setState((byte) -2);
+								bullet.setState((byte) -2);
 							}
 						}
 					}

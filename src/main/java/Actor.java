@@ -642,11 +642,11 @@ public class Actor {
             case 6:
                 if(state ==0){
                     // Variants 0 and 1 use the same 20 by 11 region, and only variant 1 goes
-                    // through drawImageStretchX. Variants 2 and 3 use the 18 by 26 region that
+                    // through drawImageMirroredX. Variants 2 and 3 use the 18 by 26 region that
                     // loadDimensions sizes for.
                     if(variant <2){
                         if(variant==1){
-                            GameCanvas.drawImageStretchX(graphics, posX, posY, image, 84, 0, 20, 11);
+                            GameCanvas.drawImageMirroredX(graphics, posX, posY, image, 84, 0, 20, 11);
                         }else {
                             GameCanvas.drawImageRegion(graphics, posX, posY, image, 84, 0, 20, 11);
                         }
@@ -1153,19 +1153,19 @@ public class Actor {
                 break;
             case 19:
                 // The lower 12 by 12 piece alternates each draw between drawImageRegion and
-                // drawImageStretchX of the same region.
+                // drawImageMirroredX of the same region.
                 if(state!= 2) {
                     GameCanvas.drawImageRegion(graphics, posX, posY, StageController.enemy05Image, 0, 0, 44, 28);
                     if (subFrame == 0) {
                         GameCanvas.drawImageRegion(graphics, posX + 17, posY + 24, StageController.enemy05Image, 44, 0, 12, 12);
                         subFrame++;
                     } else {
-                        GameCanvas.drawImageStretchX(graphics, posX + 17, posY + 24, StageController.enemy05Image, 44, 0, 12, 12);
+                        GameCanvas.drawImageMirroredX(graphics, posX + 17, posY + 24, StageController.enemy05Image, 44, 0, 12, 12);
                         subFrame = 0;
                     }
                     // subFrame was already advanced a few lines above. This test is therefore true
-                    // on the draws that just used drawImageStretchX, not on the plain ones, so the
-                    // piece appears together with the stretched picture.
+                    // on the draws that just used drawImageMirroredX, not on the plain ones, so the
+                    // piece appears together with the mirrored picture.
                     if(variant<2){
                         if (subFrame == 0) {
                             GameCanvas.drawImageRegion(graphics, posX + 40, posY + 2, StageController.enemy05Image, 46, 13, 9, 9);

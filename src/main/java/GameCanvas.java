@@ -949,7 +949,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                         }
                         else if (Math.abs(animTick % 4) == 3)
                         {
-                            drawImageStretchX(g, bs_x + 22 + animTick * 12, bs_y, StageController.attack04Image, 45, 37, 10, 10);
+                            drawImageMirroredX(g, bs_x + 22 + animTick * 12, bs_y, StageController.attack04Image, 45, 37, 10, 10);
                         }
 
                         animTick++;
@@ -993,8 +993,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 {
                     drawImageRegion(g, 0, 29 + i * 61, imgUi2, 0, 0, 17, 28);
                     drawImageRegion(g, 0, 57 + i * 61, imgUi2, 0, 28, 11, 33);
-                    drawImageStretchX(g, screenWidth - 17, 29 + i * 61, imgUi2, 0, 0, 17, 28);
-                    drawImageStretchX(g, screenWidth - 11, 57 + i * 61, imgUi2, 0, 28, 11, 33);
+                    drawImageMirroredX(g, screenWidth - 17, 29 + i * 61, imgUi2, 0, 0, 17, 28);
+                    drawImageMirroredX(g, screenWidth - 11, 57 + i * 61, imgUi2, 0, 28, 11, 33);
                 }
                 // 22 tiles of 8 px span the 176 px width.
                 for (int i = 0; i < 22; i++)
@@ -1445,7 +1445,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
     }
 
     // Draws the region mirrored horizontally, one pixel column at a time.
-    public static void drawImageStretchX(Graphics g, int x, int y, Image image, int x1, int y1, int width, int height) {
+    public static void drawImageMirroredX(Graphics g, int x, int y, Image image, int x1, int y1, int width, int height) {
         try {
             // Destination column i shows source column x1 + (width - 1) - i, and only width - 1
             // columns are drawn. Example: width 17 draws 16 columns, showing source x1 + 16 down
@@ -1464,7 +1464,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
     }
 
     // Draws the region mirrored vertically, one pixel row at a time.
-    public static void drawImageStretchY(Graphics g, int x, int y, Image image, int x1, int y1, int width, int height) {
+    public static void drawImageMirroredY(Graphics g, int x, int y, Image image, int x1, int y1, int width, int height) {
         try {
             // Destination row i shows source row y1 + (height - 1) - i, and only height - 1 rows
             // are drawn.
@@ -3177,8 +3177,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 {
                     drawImageRegion(g, 0, i * 61, imgUi2, 0, 0, 17, 28);
                     drawImageRegion(g, 0, 28 + i * 61, imgUi2, 0, 28, 11, 33);
-                    drawImageStretchX(g, screenWidth - 17, i * 61, imgUi2, 0, 0, 17, 28);
-                    drawImageStretchX(g, screenWidth - 11, 28 + i * 61, imgUi2, 0, 28, 11, 33);
+                    drawImageMirroredX(g, screenWidth - 17, i * 61, imgUi2, 0, 0, 17, 28);
+                    drawImageMirroredX(g, screenWidth - 11, 28 + i * 61, imgUi2, 0, 28, 11, 33);
                 }
                 g.setColor(0xffffff);
                 int lastLine = 0;
@@ -3220,8 +3220,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 {
                     drawImageRegion(g, 0, i * 61, imgUi2, 0, 0, 17, 28);
                     drawImageRegion(g, 0, 28 + i * 61, imgUi2, 0, 28, 11, 33);
-                    drawImageStretchX(g, screenWidth - 17, i * 61, imgUi2, 0, 0, 17, 28);
-                    drawImageStretchX(g, screenWidth - 11, 28 + i * 61, imgUi2, 0, 28, 11, 33);
+                    drawImageMirroredX(g, screenWidth - 17, i * 61, imgUi2, 0, 0, 17, 28);
+                    drawImageMirroredX(g, screenWidth - 11, 28 + i * 61, imgUi2, 0, 28, 11, 33);
                 }
                 // Unused (-1) entries draw only the separator. sceneTick is reused to hold the
                 // last drawn unlocked index, which canScrollDown compares with the last one,
@@ -3273,8 +3273,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 {
                     drawImageRegion(g, 0, i * 61, imgUi2, 0, 0, 17, 28);
                     drawImageRegion(g, 0, 28 + i * 61, imgUi2, 0, 28, 11, 33);
-                    drawImageStretchX(g, screenWidth - 17, i * 61, imgUi2, 0, 0, 17, 28);
-                    drawImageStretchX(g, screenWidth - 11, 28 + i * 61, imgUi2, 0, 28, 11, 33);
+                    drawImageMirroredX(g, screenWidth - 17, i * 61, imgUi2, 0, 0, 17, 28);
+                    drawImageMirroredX(g, screenWidth - 11, 28 + i * 61, imgUi2, 0, 28, 11, 33);
                 }
                 // Five frames, four filled from rankings; the first row is red.
                 for (int i = 0; i < 5; i++)
@@ -3332,8 +3332,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 {
                     drawImageRegion(g, 0, i * 61, imgUi2, 0, 0, 17, 28);
                     drawImageRegion(g, 0, 28 + i * 61, imgUi2, 0, 28, 11, 33);
-                    drawImageStretchX(g, screenWidth - 17, i * 61, imgUi2, 0, 0, 17, 28);
-                    drawImageStretchX(g, screenWidth - 11, 28 + i * 61, imgUi2, 0, 28, 11, 33);
+                    drawImageMirroredX(g, screenWidth - 17, i * 61, imgUi2, 0, 0, 17, 28);
+                    drawImageMirroredX(g, screenWidth - 11, 28 + i * 61, imgUi2, 0, 28, 11, 33);
                 }
                 g.setColor(0xffffff);
                 int lastLine = 0;
@@ -3374,8 +3374,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     {
                         drawImageRegion(g, 0, i * 61, imgUi2, 0, 0, 17, 28);
                         drawImageRegion(g, 0, 28 + i * 61, imgUi2, 0, 28, 11, 33);
-                        drawImageStretchX(g, screenWidth - 17, i * 61, imgUi2, 0, 0, 17, 28);
-                        drawImageStretchX(g, screenWidth - 11, 28 + i * 61, imgUi2, 0, 28, 11, 33);
+                        drawImageMirroredX(g, screenWidth - 17, i * 61, imgUi2, 0, 0, 17, 28);
+                        drawImageMirroredX(g, screenWidth - 11, 28 + i * 61, imgUi2, 0, 28, 11, 33);
                     }
                     g.setColor(16659413);
                     int lastLine = 0;

@@ -1284,13 +1284,13 @@ public class Monster
 			} else if (phase == 0) {
 				// The hit burst runs phases 0 to 2 at the target. From phase 3 on, nothing is
 				// drawn for this type.
-				GameCanvas.drawImageStretchX(g, targetX, targetY, effectSheet, 42, 44, 15, 15);
+				GameCanvas.drawImageMirroredX(g, targetX, targetY, effectSheet, 42, 44, 15, 15);
 				phase++;
 			} else if (phase == 1) {
-				GameCanvas.drawImageStretchX(g, targetX + 6, targetY + 1, effectSheet, 14, 28, 13, 13);
+				GameCanvas.drawImageMirroredX(g, targetX + 6, targetY + 1, effectSheet, 14, 28, 13, 13);
 				phase++;
 			} else if (phase == 2) {
-				GameCanvas.drawImageStretchX(g, targetX + 9, targetY - 1, effectSheet, 56, 28, 17, 17);
+				GameCanvas.drawImageMirroredX(g, targetX + 9, targetY - 1, effectSheet, 56, 28, 17, 17);
 				phase++;
 			}
 			break;
@@ -1335,7 +1335,7 @@ public class Monster
 					GameCanvas.drawImageRegion(g, posX + offX, posY + offY, spriteSheet, 46, 47, 9, 12);
 					frame++;
 				} else if (frame == 3) {
-					GameCanvas.drawImageStretchX(g, posX + offX, posY + offY, spriteSheet, 45, 37, 10, 10);
+					GameCanvas.drawImageMirroredX(g, posX + offX, posY + offY, spriteSheet, 45, 37, 10, 10);
 					frame = 0;
 				}
 			} else if (phase == 0) {
@@ -1360,7 +1360,7 @@ public class Monster
 					GameCanvas.drawImageRegion(g, posX + offX, posY + offY, spriteSheet, 17, 37, 12, 15);
 					frame++;
 				} else if (frame == 3) {
-					GameCanvas.drawImageStretchX(g, posX + offX, posY + offY, spriteSheet, 39, 22, 14, 13);
+					GameCanvas.drawImageMirroredX(g, posX + offX, posY + offY, spriteSheet, 39, 22, 14, 13);
 					frame = 0;
 				}
 			} else if (phase == 0) {
@@ -1383,7 +1383,7 @@ public class Monster
 					GameCanvas.drawImageRegion(g, posX + offX, posY + offY, spriteSheet, 39, 0, 15, 19);
 					frame++;
 				} else if (frame == 3) {
-					GameCanvas.drawImageStretchX(g, posX + offX, posY + offY, spriteSheet, 0, 37, 17, 17);
+					GameCanvas.drawImageMirroredX(g, posX + offX, posY + offY, spriteSheet, 0, 37, 17, 17);
 					frame = 0;
 				}
 			} else if (phase == 0) {
@@ -1406,7 +1406,7 @@ public class Monster
 					GameCanvas.drawImageRegion(g, posX + offX, posY + offY, spriteSheet, 23, 0, 16, 22);
 					frame++;
 				} else if (frame == 3) {
-					GameCanvas.drawImageStretchX(g, posX + offX, posY + offY, spriteSheet, 0, 16, 19, 20);
+					GameCanvas.drawImageMirroredX(g, posX + offX, posY + offY, spriteSheet, 0, 16, 19, 20);
 					frame = 0;
 				}
 			} else if (phase == 0) {
@@ -1532,13 +1532,13 @@ public class Monster
 					velY = 0;
 				}
 			} else if (phase == 0) {
-				GameCanvas.drawImageStretchX(g, targetX, targetY, effectSheet, 42, 44, 15, 15);
+				GameCanvas.drawImageMirroredX(g, targetX, targetY, effectSheet, 42, 44, 15, 15);
 				phase++;
 			} else if (phase == 1) {
-				GameCanvas.drawImageStretchX(g, targetX + 6, targetY + 1, effectSheet, 14, 28, 13, 13);
+				GameCanvas.drawImageMirroredX(g, targetX + 6, targetY + 1, effectSheet, 14, 28, 13, 13);
 				phase++;
 			} else if (phase == 2) {
-				GameCanvas.drawImageStretchX(g, targetX + 9, targetY - 1, effectSheet, 56, 28, 17, 17);
+				GameCanvas.drawImageMirroredX(g, targetX + 9, targetY - 1, effectSheet, 56, 28, 17, 17);
 				phase++;
 			}
 			break;
@@ -1861,7 +1861,7 @@ public class Monster
 					GameCanvas.drawImageRegion(g, posX + offX + (41 - (i + 1) * 18), posY + offY + 5, StageController.attack02Image, 68, 52, 18, 19);
 				}
 				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 4, StageController.attack02Image, 0, 32, 68, 15);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 15, StageController.attack02Image, 0, 47, 68, 24);
+				GameCanvas.drawImageMirroredY(g, posX + offX, posY + offY + 15, StageController.attack02Image, 0, 47, 68, 24);
 				posX += offX;
 				posY += offY;
 				spriteW = 79;
@@ -1877,8 +1877,8 @@ public class Monster
 				}
 				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 6, StageController.attack02Image, 0, 20, 68, 12);
 				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 4, StageController.attack02Image, 0, 32, 68, 15);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 10, StageController.attack02Image, 0, 0, 68, 20);
-				GameCanvas.drawImageStretchY(g, posX + offX + 67, posY + offY + 10, StageController.attack02Image, 0, 47, 68, 24);
+				GameCanvas.drawImageMirroredY(g, posX + offX, posY + offY + 10, StageController.attack02Image, 0, 0, 68, 20);
+				GameCanvas.drawImageMirroredY(g, posX + offX + 67, posY + offY + 10, StageController.attack02Image, 0, 47, 68, 24);
 				posX += offX;
 				posY += offY;
 				spriteW = 147;
@@ -1894,8 +1894,8 @@ public class Monster
 				}
 				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 4, StageController.attack02Image, 0, 0, 68, 20);
 				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 7, StageController.attack02Image, 0, 47, 68, 24);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 20, StageController.attack02Image, 0, 20, 68, 12);
-				GameCanvas.drawImageStretchY(g, posX + offX + 67, posY + offY + 21, StageController.attack02Image, 0, 32, 68, 15);
+				GameCanvas.drawImageMirroredY(g, posX + offX, posY + offY + 20, StageController.attack02Image, 0, 20, 68, 12);
+				GameCanvas.drawImageMirroredY(g, posX + offX + 67, posY + offY + 21, StageController.attack02Image, 0, 32, 68, 15);
 				posX += offX;
 				posY += offY;
 				spriteW = 147;
@@ -1911,8 +1911,8 @@ public class Monster
 				}
 				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 4, StageController.attack02Image, 0, 0, 68, 20);
 				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 7, StageController.attack02Image, 0, 47, 68, 24);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 20, StageController.attack02Image, 0, 20, 68, 12);
-				GameCanvas.drawImageStretchY(g, posX + offX + 67, posY + offY + 21, StageController.attack02Image, 0, 32, 68, 15);
+				GameCanvas.drawImageMirroredY(g, posX + offX, posY + offY + 20, StageController.attack02Image, 0, 20, 68, 12);
+				GameCanvas.drawImageMirroredY(g, posX + offX + 67, posY + offY + 21, StageController.attack02Image, 0, 32, 68, 15);
 				posX += offX;
 				posY += offY;
 				offX = 0;
@@ -1926,8 +1926,8 @@ public class Monster
 				}
 				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 6, StageController.attack02Image, 0, 20, 68, 12);
 				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 4, StageController.attack02Image, 0, 32, 68, 15);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 10, StageController.attack02Image, 0, 0, 68, 20);
-				GameCanvas.drawImageStretchY(g, posX + offX + 67, posY + offY + 10, StageController.attack02Image, 0, 47, 68, 24);
+				GameCanvas.drawImageMirroredY(g, posX + offX, posY + offY + 10, StageController.attack02Image, 0, 0, 68, 20);
+				GameCanvas.drawImageMirroredY(g, posX + offX + 67, posY + offY + 10, StageController.attack02Image, 0, 47, 68, 24);
 				posX += offX;
 				posY += offY;
 				spriteW = 147;
@@ -1943,8 +1943,8 @@ public class Monster
 				}
 				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 4, StageController.attack02Image, 0, 0, 68, 20);
 				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 7, StageController.attack02Image, 0, 47, 68, 24);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 20, StageController.attack02Image, 0, 20, 68, 12);
-				GameCanvas.drawImageStretchY(g, posX + offX + 67, posY + offY + 21, StageController.attack02Image, 0, 32, 68, 15);
+				GameCanvas.drawImageMirroredY(g, posX + offX, posY + offY + 20, StageController.attack02Image, 0, 20, 68, 12);
+				GameCanvas.drawImageMirroredY(g, posX + offX + 67, posY + offY + 21, StageController.attack02Image, 0, 32, 68, 15);
 				posX += offX;
 				posY += offY;
 				spriteW = 147;
@@ -1960,8 +1960,8 @@ public class Monster
 				}
 				GameCanvas.drawImageRegion(g, posX + offX, posY + offY - 2, StageController.attack02Image, 0, 20, 68, 12);
 				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY - 4, StageController.attack02Image, 0, 32, 68, 15);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY + 7, StageController.attack02Image, 0, 0, 68, 20);
-				GameCanvas.drawImageStretchY(g, posX + offX + 69, posY + offY + 7, StageController.attack02Image, 0, 47, 68, 24);
+				GameCanvas.drawImageMirroredY(g, posX + offX, posY + offY + 7, StageController.attack02Image, 0, 0, 68, 20);
+				GameCanvas.drawImageMirroredY(g, posX + offX + 69, posY + offY + 7, StageController.attack02Image, 0, 47, 68, 24);
 				posX += offX;
 				posY += offY;
 				spriteW = 147;
@@ -1971,7 +1971,7 @@ public class Monster
 				frame++;
 			} else if (frame == 8) {
 				GameCanvas.drawImageRegion(g, posX + offX + 68, posY + offY, StageController.attack02Image, 0, 20, 68, 12);
-				GameCanvas.drawImageStretchY(g, posX + offX, posY + offY - 2, StageController.attack02Image, 0, 47, 68, 24);
+				GameCanvas.drawImageMirroredY(g, posX + offX, posY + offY - 2, StageController.attack02Image, 0, 47, 68, 24);
 				frame++;
 			} else {
 				// After frame 8 the shape collapses to size 0 with damage 0 and state 1. From then

@@ -1489,15 +1489,15 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
         g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
-    public void drawOutlinedText(Graphics g, String text, int x, int y, int color, int color2, int anchor) {
-        // color is the 1 px outline drawn at four offsets; color2 is the text on top. MIDP treats
-        // an anchor of 0 as TOP | LEFT.
-        g.setColor(color);
+    public void drawOutlinedText(Graphics g, String text, int x, int y, int outlineColor, int textColor, int anchor) {
+        // outlineColor is the 1 px outline drawn at four offsets; textColor is the text on top. MIDP
+        // treats an anchor of 0 as TOP | LEFT.
+        g.setColor(outlineColor);
         g.drawString(text, x + 1, y, anchor);
         g.drawString(text, x - 1, y, anchor);
         g.drawString(text, x, y + 1, anchor);
         g.drawString(text, x, y - 1, anchor);
-        g.setColor(color2);
+        g.setColor(textColor);
         g.drawString(text, x, y, anchor);
     }
 
@@ -2112,7 +2112,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     levelCursor = (levelCursor < levelMenuItems.length - 1) ? ++levelCursor : 0;
                     pressedKey = 0;
                 } else if (pressedKey == KEY_UP || pressedKey == KEY_NUM2) {
-                    levelCursor = (levelCursor > 0) ? --levelCursor : (byte) (levelMenuItems.length - 1);
+                    levelCursor = (levelCursor > 0) ? --levelCursor : levelMenuItems.length - 1;
                     pressedKey = 0;
                 } else if (pressedKey == KEY_SOFT_LEFT || pressedKey == KEY_FIRE) {
                     // episode is 1..3 from the cursor; only episode 1 replays the story.
@@ -2137,7 +2137,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     soundCursor = (soundCursor < soundMenuItems.length - 1) ? ++soundCursor : 0;
                     pressedKey = 0;
                 } else if (pressedKey == KEY_UP || pressedKey == KEY_NUM2) {
-                    soundCursor = (soundCursor > 0) ? --soundCursor : (byte) (soundMenuItems.length - 1);
+                    soundCursor = (soundCursor > 0) ? --soundCursor : soundMenuItems.length - 1;
                     pressedKey = 0;
                 } else if (pressedKey == KEY_SOFT_LEFT || pressedKey == KEY_FIRE) {
                     // playMusic acts only while soundEnabled is true, so the flag is set first.

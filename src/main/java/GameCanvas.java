@@ -120,7 +120,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
      */
     public static byte weaponSlot = 1;
     /**
-     * 0 = choosing a slot, 1 = confirming removal. It also indexes armoryConfirmItems.
+     * 0 = choosing a slot, 1 = confirming removal. It also indexes slotEditPrompts.
      */
     public static byte slotEditMode = 0;
 
@@ -155,7 +155,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
     /**
      * Energy read from the save record, restored into CharacterSprite.energy on continue.
      */
-    int savedScore = 0;
+    int savedEnergy = 0;
     static int spareValue = 0;
     static int shipX = 10;
     static int shipY = 100;
@@ -165,7 +165,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
     /**
      * Score read from the save record, restored into score on continue.
      */
-    static int savedHighScore = 0;
+    static int savedScore = 0;
     /**
      * Letter slots read from the save record; the length must match
      * StageController.collectedLetters.
@@ -224,14 +224,14 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
 
     String pausedText = "\u6e38\u620f\u5df2\u6682\u505c";
 
-    public static final String[] armoryMenuItems = {
+    public static final String[] pauseMenuItems = {
         "\u6b66\u5668\u53d8\u66f4",
         "\u64cd\u4f5c\u8bf4\u660e",
         "\u8fd4\u56de\u6e38\u620f",
         "\u79bb\u5f00\u6218\u573a"
     };
 
-    public static final String[] armoryConfirmItems = {
+    public static final String[] slotEditPrompts = {
         "\u6d88\u9664\u6b66\u5668",
         "\u662f\u5426\u6d88\u9664"
     };
@@ -595,8 +595,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
     int endingIndexA = 0;
     int endingIndexB = 0;
     int endingIndexC = 0;
-    static int killCountA = 0;
-    static int killCountB = 0;
+    static int scoreItemCount = 0;
+    static int healItemCount = 0;
     static int creditTick = 0;
     boolean playerAlive = true;
     int stageTicks = 0;
@@ -1891,12 +1891,10 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                             imgStar2 = null;
 
                             System.gc();
-                            // savedScore holds energy and savedHighScore the score, in the order
-                            // saveRecords(0) wrote them.
                             selectedWeapon = savedWeapon;
                             stageIndex = savedStage;
-                            CharacterSprite.energy = savedScore;
-                            score = savedHighScore;
+                            CharacterSprite.energy = savedEnergy;
+                            score = savedScore;
                             for (int i = 0; i < savedWeaponSlots.length; i++)
                                 StageController.collectedLetters[i] = savedWeaponSlots[i];
 
@@ -2049,12 +2047,12 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
             case STATE_PAUSE_MENU:
                 if (pressedKey == KEY_DOWN || pressedKey == KEY_NUM8)
                 {
-                    menuCursor = (menuCursor < armoryMenuItems.length - 1) ? ++menuCursor : 0;
+                    menuCursor = (menuCursor < pauseMenuItems.length - 1) ? ++menuCursor : 0;
                     pressedKey = 0;
                 }
                 else if (pressedKey == KEY_UP || pressedKey == KEY_NUM2)
                 {
-                    menuCursor = (menuCursor > 0) ? --menuCursor : armoryMenuItems.length - 1;
+                    menuCursor = (menuCursor > 0) ? --menuCursor : pauseMenuItems.length - 1;
                     pressedKey = 0;
                 }
                 else if (pressedKey == KEY_SOFT_RIGHT)
@@ -2535,19 +2533,19 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
             }
             break;
             case 1:
-                drawImage(g, imgStar1, screenWidth / 2 - 35, screenHeight / 2 - (font.getHeight() + 8) * armoryMenuItems.length / 2 + menuCursor * (font.getHeight() + 8) - 3);
+                drawImage(g, imgStar1, screenWidth / 2 - 35, screenHeight / 2 - (font.getHeight() + 8) * pauseMenuItems.length / 2 + menuCursor * (font.getHeight() + 8) - 3);
 
-                for (byte i = 0; i < armoryMenuItems.length; i++) {
-                    drawOutlinedText(g, armoryMenuItems[i], screenWidth / 2, screenHeight / 2 - (font.getHeight() + 8) * armoryMenuItems.length / 2 + i * (font.getHeight() + 8),
+                for (byte i = 0; i < pauseMenuItems.length; i++) {
+                    drawOutlinedText(g, pauseMenuItems[i], screenWidth / 2, screenHeight / 2 - (font.getHeight() + 8) * pauseMenuItems.length / 2 + i * (font.getHeight() + 8),
                             0x00ffffff, 0x000000ff, Graphics.HCENTER | Graphics.TOP);
                 }
                 g.setColor(8454144);
-                g.drawRoundRect(screenWidth / 2 - 37, screenHeight / 2 - (font.getHeight() + 8) * armoryMenuItems.length / 2 - 10, 74, (font.getHeight() + 8) * armoryMenuItems.length + 12, 20, 20);
+                g.drawRoundRect(screenWidth / 2 - 37, screenHeight / 2 - (font.getHeight() + 8) * pauseMenuItems.length / 2 - 10, 74, (font.getHeight() + 8) * pauseMenuItems.length + 12, 20, 20);
                 g.setColor(0x00d0d0d0);
-                g.drawRoundRect(screenWidth / 2 - 36, screenHeight / 2 - (font.getHeight() + 8) * armoryMenuItems.length / 2 - 9, 72, (font.getHeight() + 8) * armoryMenuItems.length + 10, 20, 20);
+                g.drawRoundRect(screenWidth / 2 - 36, screenHeight / 2 - (font.getHeight() + 8) * pauseMenuItems.length / 2 - 9, 72, (font.getHeight() + 8) * pauseMenuItems.length + 10, 20, 20);
                 g.setColor(0x00ff0000);
-                g.drawRoundRect(screenWidth / 2 - 35, screenHeight / 2 - (font.getHeight() + 8) * armoryMenuItems.length / 2 - 8, 70, (font.getHeight() + 8) * armoryMenuItems.length + 8, 20, 20);
-                drawOutlinedText(g, pausedText, screenWidth / 2, screenHeight / 2 + (font.getHeight() + 8) * armoryMenuItems.length / 2 + 9, 0x00ffffff, 0x00ff0000, Graphics.HCENTER | Graphics.TOP);
+                g.drawRoundRect(screenWidth / 2 - 35, screenHeight / 2 - (font.getHeight() + 8) * pauseMenuItems.length / 2 - 8, 70, (font.getHeight() + 8) * pauseMenuItems.length + 8, 20, 20);
+                drawOutlinedText(g, pausedText, screenWidth / 2, screenHeight / 2 + (font.getHeight() + 8) * pauseMenuItems.length / 2 + 9, 0x00ffffff, 0x00ff0000, Graphics.HCENTER | Graphics.TOP);
                 break;
             case 2:
             {
@@ -2736,7 +2734,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 // The confirm prompt is drawn while sceneTick is 0..3 and skipped when it is 4.
                 if (slotEditMode == 1) {
                     if (sceneTick < 4) {
-                        drawText(g, armoryConfirmItems[slotEditMode], 100, 66);
+                        drawText(g, slotEditPrompts[slotEditMode], 100, 66);
                         sceneTick++;
                     } else if (sceneTick == 4) {
                         sceneTick = 0;
@@ -2744,7 +2742,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                         sceneTick++;
                     }
                 } else {
-                    drawText(g, armoryConfirmItems[slotEditMode], 100, 66);
+                    drawText(g, slotEditPrompts[slotEditMode], 100, 66);
                 }
                 g.setColor(8454144);
                 g.drawRoundRect(screenWidth / 2 - 68, 58, 136, 88, 20, 20);
@@ -3032,7 +3030,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     }
                     String s000 = "=";
                     drawText(g, s000, dest0_ + 22, dest1_ + (8 - font.getHeight() / 2));
-                    drawText(g, String.valueOf(killCountA), dest0_ + 22 + font.stringWidth(s000) + 5, dest1_ + (8 - font.getHeight() / 2));
+                    drawText(g, String.valueOf(scoreItemCount), dest0_ + 22 + font.stringWidth(s000) + 5, dest1_ + (8 - font.getHeight() / 2));
                     int badgeX = screenWidth / 2 + 3;
                     int badgeY = dest1_ + 20;
 
@@ -3052,7 +3050,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                         flashPhaseB = 0;
                     }
                     drawText(g, s000, dest0_ + 22, badgeY + (5 - font.getHeight() / 2));
-                    drawText(g, String.valueOf(killCountB), dest0_ + 22 + font.stringWidth(s000) + 5, badgeY + (5 - font.getHeight() / 2));
+                    drawText(g, String.valueOf(healItemCount), dest0_ + 22 + font.stringWidth(s000) + 5, badgeY + (5 - font.getHeight() / 2));
                     drawImage(g, StageController.newBadgeImage, badgeX, badgeY + 16);
                     drawText(g, s000, dest0_ + 22, badgeY + 16 + (5 - font.getHeight() / 2));
                     drawPlayTime(g, stageTicks, dest0_ + 22 + font.stringWidth(s000) + 5, badgeY + 16 + (5 - font.getHeight() / 2));
@@ -3648,8 +3646,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 DataInputStream input = new DataInputStream(stream);
                 savedStage = input.readByte();
                 savedWeapon = input.readByte();
+                savedEnergy = input.readInt();
                 savedScore = input.readInt();
-                savedHighScore = input.readInt();
                 for (int i = 0; i < StageController.collectedLetters.length; i++) {
                     savedWeaponSlots[i] = input.readInt();
                 }

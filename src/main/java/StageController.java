@@ -1310,10 +1310,10 @@ public class StageController {
 						// Healing passes a negative amount to takeDamage.
 						if (bullet.getType() == 103) {
 							this.player.takeDamage(-bullet.getDamage());
-							++GameCanvas.killCountB;
+							++GameCanvas.healItemCount;
 						} else {
 							GameCanvas.score += bullet.getDamage();
-							++GameCanvas.killCountA;
+							++GameCanvas.scoreItemCount;
 						}
 
 						// State -2 keeps the item from being collected again, since the enclosing

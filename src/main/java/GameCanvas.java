@@ -817,11 +817,11 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
             case STATE_CREDITS:
             {
                 frameMillis = System.currentTimeMillis();
-                int dest1 = (font.getHeight() + 8) * promoLines.length;
+                int blockHeight = (font.getHeight() + 8) * promoLines.length;
                 for (int i = 0; i < promoLines.length; i++)
                 {
                     g.setColor(0xffffff);
-                    g.drawString(promoLines[i], screenWidth / 2, screenHeight / 2 - dest1 / 2 + (font.getHeight() + 8) * i, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString(promoLines[i], screenWidth / 2, screenHeight / 2 - blockHeight / 2 + (font.getHeight() + 8) * i, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (frameMillis - stateStartMillis >= 1500)
                     midlet.quit();
@@ -882,74 +882,74 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 drawImageRegion(g, 94, 39 + imgWeaponIcons[selectedWeapon].getHeight() + 3, sprites.image, 8, 0, 7, 10);
                 drawImageRegion(g, 101, 39 + imgWeaponIcons[selectedWeapon].getHeight() + 3, sprites.image, 16, 0, 15, 10);
                 drawImageRegion(g, 128, 39 + imgWeaponIcons[selectedWeapon].getHeight() + 3, sprites.image, 0, 59, 22, 10);
-                int bs_x = 70;
-                int bs_y = 119;
-                // The preview shot moves 12 px per frame from bs_x + 22. animTick returns to 0 at
+                int previewX = 70;
+                int previewY = 119;
+                // The preview shot moves 12 px per frame from previewX + 22. animTick returns to 0 at
                 // 9 and on any key, so the shot covers at most 8 * 12 = 96 px before restarting.
                 switch (selectedWeapon)
                 {
                     case 0:
                     {
-                        drawImageRegion(g, bs_x, bs_y, sprites.image, 0, 32, 23, 12);
+                        drawImageRegion(g, previewX, previewY, sprites.image, 0, 32, 23, 12);
 
                         if (Math.abs(animTick % 2) == 0)
-                            drawImageRegion(g, bs_x, bs_y + 2, sprites.image, 36, 19, 7, 8);
+                            drawImageRegion(g, previewX, previewY + 2, sprites.image, 36, 19, 7, 8);
                         else
-                            drawImageRegion(g, bs_x + 1, bs_y + 3, sprites.image, 30, 20, 6, 6);
+                            drawImageRegion(g, previewX + 1, previewY + 3, sprites.image, 30, 20, 6, 6);
 
                         if (Math.abs(animTick % 2) == 0)
                         {
-                            drawImageRegion(g, bs_x + 22 + animTick * 12, bs_y + 3, StageController.attack04Image, 0, 79, 24, 5);
+                            drawImageRegion(g, previewX + 22 + animTick * 12, previewY + 3, StageController.attack04Image, 0, 79, 24, 5);
                         }
                         else
                         {
-                            drawImageRegion(g, bs_x + 22 + animTick * 12, bs_y + 3, StageController.attack04Image, 0, 83, 24, 5);
+                            drawImageRegion(g, previewX + 22 + animTick * 12, previewY + 3, StageController.attack04Image, 0, 83, 24, 5);
                         }
                         animTick++;
                     }
                     break;
                     case 1:
                     {
-                        drawImageRegion(g, bs_x, bs_y, sprites.image, 0, 23, 27, 9);
+                        drawImageRegion(g, previewX, previewY, sprites.image, 0, 23, 27, 9);
                         if (Math.abs(animTick % 2) == 0)
-                            drawImageRegion(g, bs_x - 9, bs_y + 1, sprites.image, 31, 27, 10, 6);
+                            drawImageRegion(g, previewX - 9, previewY + 1, sprites.image, 31, 27, 10, 6);
                         else
-                            drawImageRegion(g, bs_x - 7, bs_y - 1, sprites.image, 31, 0, 12, 11);
+                            drawImageRegion(g, previewX - 7, previewY - 1, sprites.image, 31, 0, 12, 11);
 
-                        drawImageRegion(g, bs_x + 22 + animTick * 12, bs_y + 3, StageController.attack04Image, 0, 58, 32, 3);
+                        drawImageRegion(g, previewX + 22 + animTick * 12, previewY + 3, StageController.attack04Image, 0, 58, 32, 3);
                         animTick++;
                     }
                     break;
                     case 2:
                     {
-                        drawImageRegion(g, bs_x + 7, bs_y, sprites.image, 16, 0, 15, 10);
+                        drawImageRegion(g, previewX + 7, previewY, sprites.image, 16, 0, 15, 10);
                         if (Math.abs(animTick % 2) == 0)
                         {
-                            drawImageRegion(g, bs_x, bs_y, sprites.image, 8, 0, 7, 10);
-                            drawImageRegion(g, bs_x - 6, bs_y + 1, sprites.image, 36, 19, 7, 8);
+                            drawImageRegion(g, previewX, previewY, sprites.image, 8, 0, 7, 10);
+                            drawImageRegion(g, previewX - 6, previewY + 1, sprites.image, 36, 19, 7, 8);
                         }
                         else
                         {
-                            drawImageRegion(g, bs_x, bs_y, sprites.image, 0, 0, 7, 10);
-                            drawImageRegion(g, bs_x - 5, bs_y - 1, sprites.image, 30, 20, 6, 6);
-                            drawImageRegion(g, bs_x - 5, bs_y + 5, sprites.image, 30, 20, 6, 6);
+                            drawImageRegion(g, previewX, previewY, sprites.image, 0, 0, 7, 10);
+                            drawImageRegion(g, previewX - 5, previewY - 1, sprites.image, 30, 20, 6, 6);
+                            drawImageRegion(g, previewX - 5, previewY + 5, sprites.image, 30, 20, 6, 6);
                         }
 
                         if (Math.abs(animTick % 4) == 0)
                         {
-                            drawImageRegion(g, bs_x + 22 + animTick * 12, bs_y, StageController.attack04Image, 29, 49, 12, 9);
+                            drawImageRegion(g, previewX + 22 + animTick * 12, previewY, StageController.attack04Image, 29, 49, 12, 9);
                         }
                         else if (Math.abs(animTick % 4) == 1)
                         {
-                            drawImageRegion(g, bs_x + 22 + animTick * 12, bs_y, StageController.attack04Image, 45, 37, 10, 10);
+                            drawImageRegion(g, previewX + 22 + animTick * 12, previewY, StageController.attack04Image, 45, 37, 10, 10);
                         }
                         else if (Math.abs(animTick % 4) == 2)
                         {
-                            drawImageRegion(g, bs_x + 22 + animTick * 12, bs_y, StageController.attack04Image, 46, 47, 9, 12);
+                            drawImageRegion(g, previewX + 22 + animTick * 12, previewY, StageController.attack04Image, 46, 47, 9, 12);
                         }
                         else if (Math.abs(animTick % 4) == 3)
                         {
-                            drawImageMirroredX(g, bs_x + 22 + animTick * 12, bs_y, StageController.attack04Image, 45, 37, 10, 10);
+                            drawImageMirroredX(g, previewX + 22 + animTick * 12, previewY, StageController.attack04Image, 45, 37, 10, 10);
                         }
 
                         animTick++;
@@ -957,14 +957,14 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     break;
                     case 3:
                     {
-                        drawImageRegion(g, bs_x, bs_y, sprites.image, 0, 59, 22, 10);
+                        drawImageRegion(g, previewX, previewY, sprites.image, 0, 59, 22, 10);
 
                         if (Math.abs(animTick % 2) == 1)
-                            drawImageRegion(g, bs_x - 11, bs_y + 3, sprites.image, 24, 63, 15, 6);
+                            drawImageRegion(g, previewX - 11, previewY + 3, sprites.image, 24, 63, 15, 6);
                         else
-                            drawImageRegion(g, bs_x - 11, bs_y + 3, sprites.image, 24, 56, 15, 6);
+                            drawImageRegion(g, previewX - 11, previewY + 3, sprites.image, 24, 56, 15, 6);
 
-                        drawImageRegion(g, bs_x + 22 + animTick * 12, bs_y + 1, StageController.attack04Image, 55, 50, 13, 9);
+                        drawImageRegion(g, previewX + 22 + animTick * 12, previewY + 1, StageController.attack04Image, 55, 50, 13, 9);
                         animTick++;
                     }
                     break;
@@ -1644,7 +1644,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 skipRequested = false;
                 // A stage that ended just before the ship blew up must not end the retry too.
                 stageEnding = false;
-                boolean dest1 = false;
+                boolean rankingChanged = false;
                 // Updates the current pilot's best score only when it is beaten, moves the row up,
                 // and writes store 1 only if something changed. The same block runs on quitting
                 // from the pause menu and after the last stage.
@@ -1652,13 +1652,13 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 {
                     if (rankings[i][0] == selectedWeapon && score > rankings[i][1])
                     {
-                        dest1 = true;
+                        rankingChanged = true;
                         rankings[i][1] = score;
                         sortRanking(i);
                         break;
                     }
                 }
-                if (dest1 == true)
+                if (rankingChanged == true)
                 {
                     saveRecords(1);
                 }
@@ -2082,18 +2082,18 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     }
                     else if (menuCursor == 3)
                     {
-                        boolean dest1 = false;
+                        boolean rankingChanged = false;
                         for (int i = 0; i < rankings.length; i++)
                         {
                             if (rankings[i][0] == selectedWeapon && score > rankings[i][1])
                             {
-                                dest1 = true;
+                                rankingChanged = true;
                                 rankings[i][1] = score;
                                 sortRanking(i);
                                 break;
                             }
                         }
-                        if (dest1 == true)
+                        if (rankingChanged == true)
                         {
                             saveRecords(1);
                         }
@@ -2457,8 +2457,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     g.setColor(16757760);
                     g.fillRect(2, screenHeight - 10, screenWidth, 4);
                     g.setColor(0);
-                    int dest1 = screenWidth * (this.stage.stageSpawnTables[stageIndex][this.stage.stageSpawnTables[stageIndex].length - 1][4] - this.stage.remainingHp) / this.stage.stageSpawnTables[stageIndex][this.stage.stageSpawnTables[stageIndex].length - 1][4];
-                    g.fillRect(screenWidth - dest1, screenHeight - 10, dest1, 4);
+                    int lostWidth = screenWidth * (this.stage.stageSpawnTables[stageIndex][this.stage.stageSpawnTables[stageIndex].length - 1][4] - this.stage.remainingHp) / this.stage.stageSpawnTables[stageIndex][this.stage.stageSpawnTables[stageIndex].length - 1][4];
+                    g.fillRect(screenWidth - lostWidth, screenHeight - 10, lostWidth, 4);
                 }
                 // Blinks on 3 of every 4 frames using sceneStep.
                 if (this.stage.bossPhase)
@@ -2512,17 +2512,17 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 drawImageRegion(g, 27, 5, imgUi, 79, 41, 6, 6);
 
                 // Digits come from a strip of 6 px glyphs in imgUi starting at x 85.
-                char[] dest0 = String.valueOf(CharacterSprite.cycles - 1).toCharArray();
-                for (int i = 0; i < dest0.length; i++) {
-                    int dest1 = Integer.parseInt(String.valueOf(dest0[i]));
-                    drawImageRegion(g, 33 + i * 6, 5, imgUi, dest1 * 6 + 85, 41, 6, 6);
+                char[] digits = String.valueOf(CharacterSprite.cycles - 1).toCharArray();
+                for (int i = 0; i < digits.length; i++) {
+                    int digit = Integer.parseInt(String.valueOf(digits[i]));
+                    drawImageRegion(g, 33 + i * 6, 5, imgUi, digit * 6 + 85, 41, 6, 6);
                 }
 
                 // The score is right-aligned, its last digit ending at x 175.
-                dest0 = String.valueOf(score).toCharArray();
-                for (int i = dest0.length - 1; i >= 0; i--) {
-                    int dest1 = Integer.parseInt(String.valueOf(dest0[i]));
-                    drawImageRegion(g, 175 - (dest0.length - i) * 6, 8, imgUi, dest1 * 6 + 85, 41, 6, 6);
+                digits = String.valueOf(score).toCharArray();
+                for (int i = digits.length - 1; i >= 0; i--) {
+                    int digit = Integer.parseInt(String.valueOf(digits[i]));
+                    drawImageRegion(g, 175 - (digits.length - i) * 6, 8, imgUi, digit * 6 + 85, 41, 6, 6);
                 }
 
                 for (int i = 0; i < StageController.collectedLetters.length; i++) {
@@ -2550,33 +2550,33 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
             case 2:
             {
                 // the letters equal to the first one form the base weapon pattern
-                int dest1[] = new int[4];
-                dest1[0] = StageController.collectedLetters[0];
-                dest1[1] = 0;
-                dest1[2] = 0;
-                dest1[3] = 0;
+                int basePattern[] = new int[4];
+                basePattern[0] = StageController.collectedLetters[0];
+                basePattern[1] = 0;
+                basePattern[2] = 0;
+                basePattern[3] = 0;
                 // Example: letters {2, 1, 2, 3} give the base pattern {2, 2, 0, 0}.
-                int liv = 1;
+                int baseCount = 1;
                 for (int i = 1; i < StageController.collectedLetters.length; i++)
                 {
                     if (StageController.collectedLetters[0] == StageController.collectedLetters[i])
                     {
-                        dest1[liv] = StageController.collectedLetters[0];
-                        liv++;
+                        basePattern[baseCount] = StageController.collectedLetters[0];
+                        baseCount++;
                     }
                 }
                 // attackCase is the weapon id of the base pattern and indexes weaponNames.
-                stage.attackCase = stage.patternToCode(dest1);
+                stage.attackCase = stage.patternToCode(basePattern);
                 stage.attackType = 0;
                 // Codes above 15 are the mixed rows of weaponCombos. The tries run in this order:
                 // all four letters, then the first three, slots 1..3, slots 0..1, slots 1..2 and
                 // slots 2..3. The first code above 15 sets attackType and is copied into
                 // savedLetters. With no match, attackType stays 0.
-                byte dest0 = stage.patternToCode(StageController.collectedLetters);
+                byte fullCode = stage.patternToCode(StageController.collectedLetters);
                 // look for a special combination among the full set and its sub-sequences
-                if (dest0 > 15)
+                if (fullCode > 15)
                 {
-                    stage.attackType = dest0;
+                    stage.attackType = fullCode;
                     for (int i = 0; i < StageController.collectedLetters.length; i++)
                     {
                         StageController.savedLetters[i] = StageController.collectedLetters[i];
@@ -2584,104 +2584,104 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 }
                 else
                 {
-                    int dest1_[] = new int[4];
-                    dest1_[0] = StageController.collectedLetters[0];
-                    dest1_[1] = StageController.collectedLetters[1];
-                    dest1_[2] = StageController.collectedLetters[2];
-                    dest1_[3] = StageController.collectedLetters[3];
+                    int allLetters[] = new int[4];
+                    allLetters[0] = StageController.collectedLetters[0];
+                    allLetters[1] = StageController.collectedLetters[1];
+                    allLetters[2] = StageController.collectedLetters[2];
+                    allLetters[3] = StageController.collectedLetters[3];
 
-                    byte dest0_ = stage.patternToCode(dest1_);
-                    if (dest0_ > 15)
+                    byte comboCode = stage.patternToCode(allLetters);
+                    if (comboCode > 15)
                     {
-                        stage.attackType = dest0_;
+                        stage.attackType = comboCode;
                         for (int i = 0; i < StageController.collectedLetters.length; i++)
                         {
-                            StageController.savedLetters[i] = dest1_[i];
+                            StageController.savedLetters[i] = allLetters[i];
                         }
                     }
                     else
                     {
-                        int dest2[] = new int[4];
-                        dest2[0] = StageController.collectedLetters[0];
-                        dest2[1] = StageController.collectedLetters[1];
-                        dest2[2] = StageController.collectedLetters[2];
-                        dest2[3] = 0;
+                        int subPattern[] = new int[4];
+                        subPattern[0] = StageController.collectedLetters[0];
+                        subPattern[1] = StageController.collectedLetters[1];
+                        subPattern[2] = StageController.collectedLetters[2];
+                        subPattern[3] = 0;
 
-                        dest0_ = stage.patternToCode(dest2);
-                        if (dest0_ > 15)
+                        comboCode = stage.patternToCode(subPattern);
+                        if (comboCode > 15)
                         {
-                            stage.attackType = dest0_;
+                            stage.attackType = comboCode;
                             for (int i = 0; i < StageController.collectedLetters.length; i++)
                             {
-                                StageController.savedLetters[i] = dest2[i];
+                                StageController.savedLetters[i] = subPattern[i];
                             }
                         }
                         else
                         {
-                            dest2 = new int[4];
-                            dest2[0] = StageController.collectedLetters[1];
-                            dest2[1] = StageController.collectedLetters[2];
-                            dest2[2] = StageController.collectedLetters[3];
-                            dest2[3] = 0;
+                            subPattern = new int[4];
+                            subPattern[0] = StageController.collectedLetters[1];
+                            subPattern[1] = StageController.collectedLetters[2];
+                            subPattern[2] = StageController.collectedLetters[3];
+                            subPattern[3] = 0;
 
-                            dest0_ = stage.patternToCode(dest2);
-                            if (dest0_ > 15)
+                            comboCode = stage.patternToCode(subPattern);
+                            if (comboCode > 15)
                             {
-                                stage.attackType = dest0_;
+                                stage.attackType = comboCode;
                                 for (int i = 0; i < StageController.collectedLetters.length; i++)
                                 {
-                                    StageController.savedLetters[i] = dest2[i];
+                                    StageController.savedLetters[i] = subPattern[i];
                                 }
                             }
                             else
                             {
-                                dest2 = new int[4];
-                                dest2[0] = StageController.collectedLetters[0];
-                                dest2[1] = StageController.collectedLetters[1];
-                                dest2[2] = 0;
-                                dest2[3] = 0;
+                                subPattern = new int[4];
+                                subPattern[0] = StageController.collectedLetters[0];
+                                subPattern[1] = StageController.collectedLetters[1];
+                                subPattern[2] = 0;
+                                subPattern[3] = 0;
 
-                                dest0_ = stage.patternToCode(dest2);
-                                if (dest0_ > 15)
+                                comboCode = stage.patternToCode(subPattern);
+                                if (comboCode > 15)
                                 {
-                                    stage.attackType = dest0_;
+                                    stage.attackType = comboCode;
                                     for (int i = 0; i < StageController.collectedLetters.length; i++)
                                     {
-                                        StageController.savedLetters[i] = dest2[i];
+                                        StageController.savedLetters[i] = subPattern[i];
                                     }
                                 }
                                 else
                                 {
-                                    dest2 = new int[4];
-                                    dest2[0] = StageController.collectedLetters[1];
-                                    dest2[1] = StageController.collectedLetters[2];
-                                    dest2[2] = 0;
-                                    dest2[3] = 0;
+                                    subPattern = new int[4];
+                                    subPattern[0] = StageController.collectedLetters[1];
+                                    subPattern[1] = StageController.collectedLetters[2];
+                                    subPattern[2] = 0;
+                                    subPattern[3] = 0;
 
-                                    dest0_ = stage.patternToCode(dest2);
-                                    if (dest0_ > 15)
+                                    comboCode = stage.patternToCode(subPattern);
+                                    if (comboCode > 15)
                                     {
-                                        stage.attackType = dest0_;
+                                        stage.attackType = comboCode;
                                         for (int i = 0; i < StageController.collectedLetters.length; i++)
                                         {
-                                            StageController.savedLetters[i] = dest2[i];
+                                            StageController.savedLetters[i] = subPattern[i];
                                         }
                                     }
                                     else
                                     {
-                                        dest2 = new int[4];
-                                        dest2[0] = StageController.collectedLetters[2];
-                                        dest2[1] = StageController.collectedLetters[3];
-                                        dest2[2] = 0;
-                                        dest2[3] = 0;
+                                        subPattern = new int[4];
+                                        subPattern[0] = StageController.collectedLetters[2];
+                                        subPattern[1] = StageController.collectedLetters[3];
+                                        subPattern[2] = 0;
+                                        subPattern[3] = 0;
 
-                                        dest0_ = stage.patternToCode(dest2);
-                                        if (dest0_ > 15)
+                                        comboCode = stage.patternToCode(subPattern);
+                                        if (comboCode > 15)
                                         {
-                                            stage.attackType = dest0_;
+                                            stage.attackType = comboCode;
                                             for (int i = 0; i < StageController.collectedLetters.length; i++)
                                             {
-                                                StageController.savedLetters[i] = dest2[i];
+                                                StageController.savedLetters[i] = subPattern[i];
                                             }
                                         }
                                     }
@@ -2699,8 +2699,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     }
                     if (stage.attackType != 26 && stage.attackType != 27 && stage.attackType != 28)
                     {
-                        if (dest1[i] > 0) {
-                            drawImageRegion(g, 96 + i * 15, 94, imgUi, 18 + (dest1[i] - 1) * 15, 40, 15, 12);
+                        if (basePattern[i] > 0) {
+                            drawImageRegion(g, 96 + i * 15, 94, imgUi, 18 + (basePattern[i] - 1) * 15, 40, 15, 12);
                         }
                     }
                     else if (StageController.savedLetters[i] > 0) {
@@ -2775,7 +2775,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     }
                 }
 
-                String s0 = "\u6218\u6597\u673a\u5e08\uff1a";
+                String pilotLabel = "\u6218\u6597\u673a\u5e08\uff1a";
 
                 if (sceneTick >= 7) {
                     for (int i = 0; i < 22; i++) {
@@ -2785,7 +2785,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 }
 
                 if (sceneTick >= 9) {
-                    drawOutlinedText(g, s0, 12, 9, 0xff0000, 0xffffff, 0);
+                    drawOutlinedText(g, pilotLabel, 12, 9, 0xff0000, 0xffffff, 0);
                     drawOutlinedText(g, pilotNames[selectedWeapon], screenWidth - 12, 186, 0xff0000,
                             0xffffff, Graphics.RIGHT | Graphics.TOP);
 
@@ -2901,8 +2901,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 drawImageRegion(g, 0, screenHeight / 3 * 2 - 10 + 5 * sceneTick, imgUi, 0, 23, imgUi.getWidth(), 7);
                 drawImageRegion(g, 0, screenHeight / 3 * 2 - 10 - 5 * sceneTick, imgUi, 0, 34, imgUi.getWidth(), 6);
-                String dest0 = "\u6218\u6597\u673a\u5e08\uff1a";
-                String dest1 = "\u4efb\u52a1\u5b8c\u6210";
+                String pilotLabel = "\u6218\u6597\u673a\u5e08\uff1a";
+                String clearLabel = "\u4efb\u52a1\u5b8c\u6210";
 
                 if (sceneTick >= 7) {
                     for (int i = 0; i < 22; i++) {
@@ -2912,13 +2912,13 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 }
 
                 if (sceneTick >= 9) {
-                    drawOutlinedText(g, dest0, 12, 9, 0xff0000, 0xffffff, 0);
+                    drawOutlinedText(g, pilotLabel, 12, 9, 0xff0000, 0xffffff, 0);
                     drawOutlinedText(g, pilotNames[selectedWeapon], screenWidth - 12, 186, 0xff0000,
                             0xffffff, Graphics.RIGHT | Graphics.TOP);
 
                     drawImage(g, imgWeaponIcons[selectedWeapon], 6, 33);
                     g.setColor(16206600);
-                    drawText(g, dest1, screenWidth / 2 + 10, 101);
+                    drawText(g, clearLabel, screenWidth / 2 + 10, 101);
                     drawTypewriterText(g, missionSuccess[stageIndex], 44, 108 + font.getHeight(), 0x00ffffff, 0x00000001);
                 }
 
@@ -2951,18 +2951,18 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                                 setState(STATE_STAGE_INTRO);
                             } else
                             {
-                                boolean dest3 = false;
+                                boolean rankingChanged = false;
                                 for (int i = 0; i < rankings.length; i++)
                                 {
                                     if (rankings[i][0] == selectedWeapon && score > rankings[i][1])
                                     {
-                                        dest3 = true;
+                                        rankingChanged = true;
                                         rankings[i][1] = score;
                                         sortRanking(i);
                                         break;
                                     }
                                 }
-                                if (dest3 == true)
+                                if (rankingChanged == true)
                                 {
                                     saveRecords(1);
                                 }
@@ -2985,9 +2985,9 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 drawImageRegion(g, 0, screenHeight / 3 * 2 - 10 + 5 * sceneTick, imgUi, 0, 23, imgUi.getWidth(), 7);
                 drawImageRegion(g, 0, screenHeight / 3 * 2 - 10 - 5 * sceneTick, imgUi, 0, 34, imgUi.getWidth(), 6);
-                String dest0 = "\u603b\u4f53\u8bc4\u4ef7\uff1a";
-                String s1 = "\u65b0\u5175\u5668\u62a5\u544a\uff1a";
-                String s2 = "\u6309\u4efb\u610f\u952e\u8fdb\u5165\u4e0b\u4e00\u5173";
+                String gradeLabel = "\u603b\u4f53\u8bc4\u4ef7\uff1a";
+                String newWeaponLabel = "\u65b0\u5175\u5668\u62a5\u544a\uff1a";
+                String nextStagePrompt = "\u6309\u4efb\u610f\u952e\u8fdb\u5165\u4e0b\u4e00\u5173";
 
                 if (sceneTick >= 5) {
                     for (int i = 0; i < 22; i++) {
@@ -3005,9 +3005,9 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     g.fillRect(0, 95 + font.getHeight(), screenWidth, 2);
 
                     drawImage(g, imgWeaponIcons[selectedWeapon], 6, 33);
-                    int dest0_ = screenWidth / 2;
-                    int dest1_ = 33;
-                    drawImageRegion(g, dest0_, dest1_, StageController.itemImage, 0, 0, 17, 17);
+                    int itemX = screenWidth / 2;
+                    int itemY = 33;
+                    drawImageRegion(g, itemX, itemY, StageController.itemImage, 0, 0, 17, 17);
                     // The item icon cycles over 4 frames and the badge below over 3.
                     if (flashPhaseA == 0)
                     {
@@ -3015,24 +3015,24 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     }
                     else if (flashPhaseA == 1)
                     {
-                        drawImageRegion(g, dest0_ + 2, dest1_ + 9, StageController.itemImage, 17, 0, 7, 8);
+                        drawImageRegion(g, itemX + 2, itemY + 9, StageController.itemImage, 17, 0, 7, 8);
                         flashPhaseA++;
                     }
                     else if (flashPhaseA == 2)
                     {
-                        drawImageRegion(g, dest0_ + 1, dest1_ + 5, StageController.itemImage, 24, 0, 5, 8);
+                        drawImageRegion(g, itemX + 1, itemY + 5, StageController.itemImage, 24, 0, 5, 8);
                         flashPhaseA++;
                     }
                     else if (flashPhaseA == 3)
                     {
-                        drawImageRegion(g, dest0_ + 1, dest1_ + 1, StageController.itemImage, 17, 8, 7, 8);
+                        drawImageRegion(g, itemX + 1, itemY + 1, StageController.itemImage, 17, 8, 7, 8);
                         flashPhaseA = 0;
                     }
-                    String s000 = "=";
-                    drawText(g, s000, dest0_ + 22, dest1_ + (8 - font.getHeight() / 2));
-                    drawText(g, String.valueOf(scoreItemCount), dest0_ + 22 + font.stringWidth(s000) + 5, dest1_ + (8 - font.getHeight() / 2));
+                    String equalsSign = "=";
+                    drawText(g, equalsSign, itemX + 22, itemY + (8 - font.getHeight() / 2));
+                    drawText(g, String.valueOf(scoreItemCount), itemX + 22 + font.stringWidth(equalsSign) + 5, itemY + (8 - font.getHeight() / 2));
                     int badgeX = screenWidth / 2 + 3;
-                    int badgeY = dest1_ + 20;
+                    int badgeY = itemY + 20;
 
                     if (flashPhaseB == 0)
                     {
@@ -3049,22 +3049,22 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                         drawImageRegion(g, badgeX, badgeY, StageController.itemImage, 22, 16, 11, 11);
                         flashPhaseB = 0;
                     }
-                    drawText(g, s000, dest0_ + 22, badgeY + (5 - font.getHeight() / 2));
-                    drawText(g, String.valueOf(healItemCount), dest0_ + 22 + font.stringWidth(s000) + 5, badgeY + (5 - font.getHeight() / 2));
+                    drawText(g, equalsSign, itemX + 22, badgeY + (5 - font.getHeight() / 2));
+                    drawText(g, String.valueOf(healItemCount), itemX + 22 + font.stringWidth(equalsSign) + 5, badgeY + (5 - font.getHeight() / 2));
                     drawImage(g, StageController.newBadgeImage, badgeX, badgeY + 16);
-                    drawText(g, s000, dest0_ + 22, badgeY + 16 + (5 - font.getHeight() / 2));
-                    drawPlayTime(g, stageTicks, dest0_ + 22 + font.stringWidth(s000) + 5, badgeY + 16 + (5 - font.getHeight() / 2));
+                    drawText(g, equalsSign, itemX + 22, badgeY + 16 + (5 - font.getHeight() / 2));
+                    drawPlayTime(g, stageTicks, itemX + 22 + font.stringWidth(equalsSign) + 5, badgeY + 16 + (5 - font.getHeight() / 2));
                     g.setColor(0);
-                    drawText(g, dest0, screenWidth / 2, 93);
+                    drawText(g, gradeLabel, screenWidth / 2, 93);
                     // Grade letters indexed by difficultyLevel 0..4.
-                    String s_[] = {
+                    String gradeLetters[] = {
                         "A", "B", "C", "D", "E"
                     };
 
                     g.setColor(0xff0000);
-                    drawText(g, s_[difficultyLevel], screenWidth / 2 + font.stringWidth(dest0) + 10, 94);
+                    drawText(g, gradeLetters[difficultyLevel], screenWidth / 2 + font.stringWidth(gradeLabel) + 10, 94);
                     g.setColor(0x00ff00);
-                    drawText(g, s1, 48, 109 + font.getHeight());
+                    drawText(g, newWeaponLabel, 48, 109 + font.getHeight());
 
                     if (difficultyLevel < 3) {
                         addUnlockedWeapon(stageWeaponSets[difficultyLevel][enemyPick]);
@@ -3080,7 +3080,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     // The prompt shows on 2 of every 5 frames.
                     if (sceneStep < 2) {
                         g.setColor(0x00ffffff);
-                        g.drawString(s2, screenWidth / 2, screenHeight - 4 - font.getHeight(), Graphics.HCENTER | Graphics.TOP);
+                        g.drawString(nextStagePrompt, screenWidth / 2, screenHeight - 4 - font.getHeight(), Graphics.HCENTER | Graphics.TOP);
                     }
                     if (sceneStep < 4) {
                         sceneStep++;
@@ -3100,8 +3100,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 drawImageRegion(g, 0, screenHeight / 3 * 2 - 10 + 5 * sceneTick, imgUi, 0, 23, imgUi.getWidth(), 7);
                 drawImageRegion(g, 0, screenHeight / 3 * 2 - 10 - 5 * sceneTick, imgUi, 0, 34, imgUi.getWidth(), 6);
-                String dest0 = "\u6218\u6597\u673a\u5e08\uff1a";
-                String dest1 = "\u4efb\u52a1\u5931\u8d25";
+                String pilotLabel = "\u6218\u6597\u673a\u5e08\uff1a";
+                String failedLabel = "\u4efb\u52a1\u5931\u8d25";
 
                 if (sceneTick >= 7) {
                     for (int i = 0; i < 22; i++) {
@@ -3111,13 +3111,13 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 }
 
                 if (sceneTick >= 9) {
-                    drawOutlinedText(g, dest0, 12, 9, 0xff0000, 0xffffff, 0);
+                    drawOutlinedText(g, pilotLabel, 12, 9, 0xff0000, 0xffffff, 0);
                     drawOutlinedText(g, pilotNames[selectedWeapon], screenWidth - 12, 186, 0xff0000,
                             0xffffff, Graphics.RIGHT | Graphics.TOP);
                     // Centered between y 29 and the upper bar, which moves with sceneTick.
                     drawImage(g, imgGameOver, screenWidth / 2 - imgGameOver.getWidth() / 2, (screenHeight / 3 * 2 - 10 - 5 * sceneTick - 29) / 2 - imgGameOver.getHeight() / 2 + 29);
                     g.setColor(16206600);
-                    g.drawString(dest1, screenWidth / 2, 93, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString(failedLabel, screenWidth / 2, 93, Graphics.HCENTER | Graphics.TOP);
                     drawTypewriterText(g, failedText, 12, 99 + font.getHeight(), 0x00ffffff, 0x00000000);
                 }
 
@@ -3162,7 +3162,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
             break;
             case 7:
             {
-                String dest0 = "\u6e38\u620f\u8bf4\u660e";
+                String title = "\u6e38\u620f\u8bf4\u660e";
                 drawImageRegion(g, 0, 0, imgUi, 0, 23, imgUi.getWidth(), 7);
                 drawImageRegion(g, 0, 33, imgUi, 0, 34, imgUi.getWidth(), 6);
                 for (int i = 0; i < 22; i++) {
@@ -3170,7 +3170,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     drawImageRegion(g, i * 8, screenHeight - 8, imgUi2, 35, 9, 8, 8);
                 }
 
-                drawOutlinedText(g, dest0, screenWidth / 2, 7 + (13 - font.getHeight() / 2), 0, 15399720, Graphics.HCENTER | Graphics.TOP);
+                drawOutlinedText(g, title, screenWidth / 2, 7 + (13 - font.getHeight() / 2), 0, 15399720, Graphics.HCENTER | Graphics.TOP);
                 for (int i = 0; i < 4; i++)
                 {
                     drawImageRegion(g, 0, i * 61, imgUi2, 0, 0, 17, 28);
@@ -3205,7 +3205,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
             break;
             case 8:
             {
-                String dest0 = "\u6b66\u5668\u5e93";
+                String title = "\u6b66\u5668\u5e93";
                 drawImageRegion(g, 0, 0, imgUi, 0, 23, imgUi.getWidth(), 7);
                 drawImageRegion(g, 0, 33, imgUi, 0, 34, imgUi.getWidth(), 6);
                 for (int i = 0; i < 22; i++) {
@@ -3213,7 +3213,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     drawImageRegion(g, i * 8, screenHeight - 8, imgUi2, 27, 9, 8, 8);
                 }
 
-                drawOutlinedText(g, dest0, screenWidth / 2, 7 + (13 - font.getHeight() / 2), 0xff0000, 0xffffff, Graphics.HCENTER | Graphics.TOP);
+                drawOutlinedText(g, title, screenWidth / 2, 7 + (13 - font.getHeight() / 2), 0xff0000, 0xffffff, Graphics.HCENTER | Graphics.TOP);
                 for (int i = 0; i < 4; i++)
                 {
                     drawImageRegion(g, 0, i * 61, imgUi2, 0, 0, 17, 28);
@@ -3255,7 +3255,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
             break;
             case 9:
             {
-                String dest0 = "\u6218\u7ee9\u8868";
+                String title = "\u6218\u7ee9\u8868";
 
                 drawImageRegion(g, 0, 0, imgUi, 0, 23, imgUi.getWidth(), 7);
                 drawImageRegion(g, 0, 33, imgUi, 0, 34, imgUi.getWidth(), 6);
@@ -3266,7 +3266,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     drawImageRegion(g, i * 8, screenHeight - 8, imgUi2, 27, 9, 8, 8);
                 }
 
-                drawOutlinedText(g, dest0, screenWidth / 2, 7 + (13 - font.getHeight() / 2), 0xff0000, 0xffffff, Graphics.HCENTER | Graphics.TOP);
+                drawOutlinedText(g, title, screenWidth / 2, 7 + (13 - font.getHeight() / 2), 0xff0000, 0xffffff, Graphics.HCENTER | Graphics.TOP);
                 for (int i = 0; i < 4; i++)
                 {
                     drawImageRegion(g, 0, i * 61, imgUi2, 0, 0, 17, 28);
@@ -3317,7 +3317,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
             break;
             case 10:
             {
-                String dest0 = "\u5236\u4f5c\u6210\u5458";
+                String title = "\u5236\u4f5c\u6210\u5458";
                 drawImageRegion(g, 0, 0, imgUi, 0, 23, imgUi.getWidth(), 7);
                 drawImageRegion(g, 0, 33, imgUi, 0, 34, imgUi.getWidth(), 6);
                 for (int i = 0; i < 22; i++) {
@@ -3325,7 +3325,7 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                     drawImageRegion(g, i * 8, screenHeight - 8, imgUi2, 35, 9, 8, 8);
                 }
 
-                drawOutlinedText(g, dest0, screenWidth / 2, 7 + (13 - font.getHeight() / 2), 0, 15399720, Graphics.HCENTER | Graphics.TOP);
+                drawOutlinedText(g, title, screenWidth / 2, 7 + (13 - font.getHeight() / 2), 0, 15399720, Graphics.HCENTER | Graphics.TOP);
                 for (int i = 0; i < 4; i++)
                 {
                     drawImageRegion(g, 0, i * 61, imgUi2, 0, 0, 17, 28);
@@ -3422,8 +3422,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 drawImageRegion(g, 0, screenHeight / 3 * 2 - 10 + 5 * sceneTick, imgUi, 0, 23, imgUi.getWidth(), 7);
                 drawImageRegion(g, 0, screenHeight / 3 * 2 - 10 - 5 * sceneTick, imgUi, 0, 34, imgUi.getWidth(), 6);
 
-                String dest0 = "\u6218\u6597\u673a\u5e08\uff1a";
-                String dest1 = "\u7a7a\u519b\u4e2d\u6821\uff1a";
+                String pilotLabel = "\u6218\u6597\u673a\u5e08\uff1a";
+                String officerLabel = "\u7a7a\u519b\u4e2d\u6821\uff1a";
 
                 if (sceneTick >= 7) {
                     for (int i = 0; i < 22; i++) {
@@ -3435,12 +3435,12 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                 if (sceneTick >= 9)
                 {
                     if (sceneStep % 2 == 0) {
-                        drawOutlinedText(g, dest1, 12, 9, 0xff0000, 0xffffff, 0);
+                        drawOutlinedText(g, officerLabel, 12, 9, 0xff0000, 0xffffff, 0);
                         drawOutlinedText(g, "\u6cd5\u9732\u827e\u96f7", screenWidth - 12, 186, 0xff0000,
                                 0xffffff, Graphics.RIGHT | Graphics.TOP);
                         drawImage(g, imgWeaponIcons[4], 6, 33);
                     } else {
-                        drawOutlinedText(g, dest0, 12, 9, 0xff0000, 0xffffff, 0);
+                        drawOutlinedText(g, pilotLabel, 12, 9, 0xff0000, 0xffffff, 0);
                         drawOutlinedText(g, pilotNames[selectedWeapon], screenWidth - 12, 186, 0xff0000,
                                 0xffffff, Graphics.RIGHT | Graphics.TOP);
                         drawImage(g, imgWeaponIcons[selectedWeapon], 6, 33);
